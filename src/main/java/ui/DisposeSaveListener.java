@@ -1,0 +1,41 @@
+package ui;
+
+import java.io.File;
+import java.util.Iterator;
+
+import org.apache.commons.io.FileUtils;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
+
+final class DisposeSaveListener implements DisposeListener {
+    private HistoryTextField owner;
+
+    DisposeSaveListener(HistoryTextField owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void widgetDisposed(DisposeEvent event) {
+        try {
+            File file = new File(owner.historyFile);
+            String joined = "";
+
+            String value;
+            for (Iterator iterator = owner.history.iterator(); iterator.hasNext(); ) {
+                value = (String) iterator.next();
+                if (joined.isEmpty()) {
+                    joined = value;
+                } else {
+                    joined = joined + ";" + value;
+                }
+            }
+
+            // With no entries, the file is left as it was.
+            if (!joined.isEmpty()) {
+                FileUtils.writeStringToFile(file, joined);
+            }
+        } catch (Exception e) {
+            DesktopUtils.printMessage(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class LicenseTitleListener extends SelectionAdapter {
+    private IndexOptionsDialog owner;
+
+    LicenseTitleListener(IndexOptionsDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void widgetSelected(SelectionEvent event) {
+        LicenseChecker checker;
+        boolean valid;
+        // The window title changes only when the checker reports a valid license.
+        if (valid = (checker = new LicenseChecker(owner.shell, owner.lang, owner.settings)).isValid()) {
+            String title;
+            // Mode "1" adds the TitleAgent label and "0" adds TitleClient. Any other value,
+            // including null, gets the plain title.
+            if ("1".equals(owner.settings.getLicenseMode())) {
+                title = owner.lang.getLabel("Title") + owner.lang.getLabel("TitleAgent");
+            } else if ("0".equals(owner.settings.getLicenseMode())) {
+                title = owner.lang.getLabel("Title") + owner.lang.getLabel("TitleClient");
+            } else {
+                title = owner.lang.getLabel("Title");
+            }
+
+            String fullTitle = title + " : " + owner.lang.getLabel("ValidLic");
+            owner.ownerShell.setText(fullTitle);
+        }
+
+    }
+}
