@@ -57,17 +57,17 @@ final class DoubleClickListener extends MouseAdapter
 					if (colIndex == 0)
 					{
 						// File name
-						this.table.actions.openFile(item.getText(0));
+						this.table.actions.onClickIcon(item.getText(0));
 					}
 					else if (colIndex == 1)
 					{
 						// Text
-						this.table.actions.openPageText(item.getText(2));
+						this.table.actions.onClickFileText(item.getText(2));
 					}
 					else
 					{
 						// Date and size
-						this.table.actions.openFileDetails(item.getText(0), false);
+						this.table.actions.onClickFileDetail(item.getText(0), false);
 					}
 				}
 			}

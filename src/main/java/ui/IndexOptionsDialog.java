@@ -81,6 +81,10 @@ public final class IndexOptionsDialog extends Dialog {
     lang = labels;
   }
 
+  public final void setTranslator(Translator translator) {
+    setLang(translator);
+  }
+
   public final boolean getKeepOpen() {
     return keepOpen;
   }

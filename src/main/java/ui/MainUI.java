@@ -58,9 +58,9 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	static int rowHeight = 24;
 
     static SashForm mainSash;
-    static ResultTable resultTable = null;
+    static FileTable resultTable = null;
     static ContentViewer contentViewer = null;
-    static SearchField searchField = null;
+    static HistoryTextField searchField = null;
     static boolean searchEnabled = true;
     static boolean textSearchEnabled = true;
     static Label statusLabel = null;
@@ -137,7 +137,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
     private static ToolBar filterToolBar;
 
 	String selectedFolderName = "";
-    private static Button indexButton = null;
+    static Button indexButton = null;
     static Button deleteButton;
     private static Button openFileButton;
     static Button copyToButton;
@@ -167,7 +167,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
     private static Image lineImage;
     private static Image nextKeyImage;
     private static Image prevKeyImage;
-    private static IndexWatcher indexWatcher;
+    static IndexWatcher indexWatcher;
 
     String pendingText = "";
 
@@ -281,6 +281,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 		}
 
         DesktopUtils.level = configStore.getIndexOption();
+        DesktopUtils.tempCount = Integer.valueOf(configStore.getHotkey());
         DesktopUtils.tempIndex=Integer.valueOf(configStore.getTempIndex());
         ErrorHandler.init(instance);
 
@@ -543,6 +544,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	    radioText.setLayoutData(gridData);
 	    radioText.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
 	    radioText.addSelectionListener(new ContentRadioListener());
+	    radioText.setSelection(true); // textSearchEnabled starts true
 
 	    searchContentLabel=new Label(searchPanel,SWT.NONE);
 		gridData = new GridData(SWT.CENTER, SWT.CENTER, false, false, 1, 1);
@@ -600,8 +602,8 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 		registerLink.addMouseListener(new RegisterLinkMouseListener());
 		registerLink.addMouseMoveListener(new RegisterLinkMouseMoveListener(handCursor));
 
-		searchField = new SearchField(searchPanel, SWT.BORDER);
-		searchField.init(display, mainShell);
+		searchField = new HistoryTextField(searchPanel, SWT.BORDER);
+		searchField.createDropdown(display, mainShell);
 
 		searchField.setForeground(Display.getCurrent().getSystemColor(
 				SWT.COLOR_GRAY));
@@ -749,51 +751,51 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 		// once a filter is active.
 		setToolbarEnabled(false);
 
-		resultTable = new ResultTable(resultComposite, SWT.MULTI | SWT.BORDER | SWT.FULL_SELECTION);
+		resultTable = new FileTable(resultComposite, SWT.MULTI | SWT.BORDER | SWT.FULL_SELECTION);
 
 		gridData = new GridData(SWT.FILL, SWT.FILL, true, true, 5, 1);
 		gridData.heightHint = 590;
 		gridData.widthHint = 410;
-		resultTable.setGridData(gridData);
-		resultTable.createColumns();
+		resultTable.setLayoutData(gridData);
+		resultTable.addListeners();
 
 
 		ResultSelectionListener bListener= new ResultSelectionListener();
-		resultTable.getTable().addSelectionListener(bListener);
+		resultTable.addSelectionListener(bListener);
 
 		SearchIndex.init(instance);
-		resultTable.setCallbacks(instance,instance);
+		resultTable.setControllers(instance,instance);
 
 
-		Menu tableMenu = new Menu(resultTable.getTable());
+		Menu tableMenu = new Menu(resultTable);
 		tableMenu.addListener(SWT.Show, new ResultMenuShowListener(instance, tableMenu));
 
-		MenuItem fileCopyMenuItem = new MenuItem(tableMenu, SWT.PUSH);
+		MenuItem fileCopyMenuItem = copyNameItem = new MenuItem(tableMenu, SWT.PUSH);
 	    fileCopyMenuItem.addSelectionListener(new CopyFilenameMenuListener(instance) );
 		fileCopyMenuItem.setText(getString("FilenameCopy"));
 
-		resultTable.attachMenu(tableMenu);
-		MenuItem openFolder = new MenuItem(tableMenu, SWT.NONE);
+		resultTable.setMenu(tableMenu);
+		MenuItem openFolder = openFolderItem = new MenuItem(tableMenu, SWT.NONE);
 		openFolder.addSelectionListener(new OpenFolderMenuListener(instance));
 		openFolder.setText(getString("OpenFolder"));
 
-		MenuItem menuItem6 = new MenuItem(tableMenu, SWT.NONE);
+		MenuItem menuItem6 = openExternalItem = new MenuItem(tableMenu, SWT.NONE);
 		menuItem6.addSelectionListener(new OpenExternalMenuListener(instance));
 		menuItem6.setText(getString("FileOpenExternal"));
 
-		MenuItem menuItem1 = new MenuItem(tableMenu, SWT.NONE);
+		MenuItem menuItem1 = openExternalAltItem = new MenuItem(tableMenu, SWT.NONE);
 		menuItem1.addSelectionListener(new OpenExternalAltMenuListener(instance));
 		menuItem1.setText(getString("FileOpenExternal2"));
 
-		MenuItem menuItem2 = new MenuItem(tableMenu, SWT.NONE);
+		MenuItem menuItem2 = searchLineItem = new MenuItem(tableMenu, SWT.NONE);
 		menuItem2.addSelectionListener(new SearchLineMenuListener(instance));
 		menuItem2.setText(getString("SearchLine"));
 
-		MenuItem menuItem3 = new MenuItem(tableMenu, SWT.NONE);
+		MenuItem menuItem3 = openTextItem = new MenuItem(tableMenu, SWT.NONE);
 		menuItem3.addSelectionListener(new OpenTextMenuListener(instance));
 		menuItem3.setText(getString("Opentext"));
 
-		MenuItem menuItem4 = new MenuItem(tableMenu, SWT.NONE);
+		MenuItem menuItem4 = highlightItem = new MenuItem(tableMenu, SWT.NONE);
 		menuItem4.addSelectionListener(new HighlightMenuListener(instance));
 		menuItem4.setText(getString("DisplayHighlighKey"));
 
@@ -1006,6 +1008,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 		mainShell.addDisposeListener(new ShellDisposeListener());
 
 		DesktopUtils.refreshIcon();
+		DesktopUtils.installKeyHook(instance);
 		initTrayMode();
 		// Mode "0" shows no monitor status. The monitor starts only with tray program "1" and open
 		// mode "100".
@@ -1188,7 +1191,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	 * 処理の開始
 	 * @param strSearchkey 検索したい値
 	 */
-    private static void startSearch(String strSearchkey,int indexAction) {
+    static void startSearch(String strSearchkey,int indexAction) {
 		// Outside mode "0", every folder of every entry must exist as a directory. Entries
 		// separate folders with ";", so "C:\a;D:\b" checks both. The first missing one shows a
 		// message and no thread is started.
@@ -1260,7 +1263,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
         return i;
     }
 
-    private static void updateIndexButtonState() {
+    static void updateIndexButtonState() {
         if (indexButton == null || indexButton.isDisposed()) {
             return;
         }
@@ -1376,6 +1379,25 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	}
 
 	/**
+	 * Run before triggerSearch by the field's Enter and the Search button: a new search clears
+	 * the filter, the TextInit placeholder counts as no text, and SearchIndex is pointed at the
+	 * selected set's index as reloadResults does.
+	 */
+	static void prepareSearch() {
+		initFilterSettings();
+		resetItem.setEnabled(false);
+		if (getString("TextInit").equals(searchField.getText())) {
+			searchField.setSuppressing(true);
+			searchField.setText("");
+			searchField.setSuppressing(false);
+		}
+		// -1: no index yet; triggerSearch then builds one and reloadResults prepares it
+		if (configStore.getIndexTime() != -1) {
+			SearchIndex.prepare(configStore, configStore.getIndexTime(), 0, folderList, folderList.getIndexName());
+		}
+	}
+
+	/**
 	 * Runs a search for the field text. The raw text is remembered before it is normalized. File
 	 * name search goes straight to searchFilename. Content search needs the index at
 	 * indexDir/<indexTime>/<indexName>/subIndex, for example D:\idx\12345\main\subIndex. Empty
@@ -1384,12 +1406,12 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	public static void triggerSearch()
     {
 		if (searchField.getText() != null && !searchField.getText().isEmpty()) {
-			searchField.rememberText(searchField.getText());
+			searchField.addHistory(searchField.getText());
 			String normalized = normalizeSearchKey(searchField.getText());
 
-			searchField.setUpdating(true);
+			searchField.setSuppressing(true);
 			searchField.setText(normalized);
-			searchField.setUpdating(false);
+			searchField.setSuppressing(false);
 
 
 			// Lowering the flag marks a search as running and turns the button label into Pause.
@@ -1487,7 +1509,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
         		}
 
     			// Old results and viewer state are cleared only once the search really starts.
-    			resultTable.clearResults();
+    			resultTable.removeAll();
     			contentViewer.clearContent();
     			lineNoButton.setEnabled(false);
     			fontSizeSpinner.setVisible(false);
@@ -1690,7 +1712,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 			if (searchField != null && !searchField.isDisposed()) {
 				searchField.setText("");
 
-				resultTable.clearResults();
+				resultTable.removeAll();
 				contentViewer.clearContent();
 				statusLabel.setText("");
    			}
@@ -2064,7 +2086,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	@Override
 	public final void showSelectedCount()
 	{
-    	int fileLength=resultTable.getSelectedItems().length;
+    	int fileLength=resultTable.getSelection().length;
     	if (!statusLabel.isDisposed()) {
 	        statusLabel.setText(fileLength + getString("fileselected"));
 	    }
@@ -2309,7 +2331,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	 * searchExistIndex is set, a real search text (not the TextInit placeholder) starts a search
 	 * with action 0. Otherwise the stop flag is raised.
 	 */
-	private void reloadResults(boolean searchExistIndex) {
+	void reloadResults(boolean searchExistIndex) {
 
 		Display.getDefault().syncExec(new ReadSearchTextTask(this));
 
@@ -2342,6 +2364,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 
 	  	Date now = new Date();
 		long newEpoch=now.getTime();
+		SearchIndex.publish(configStore, newEpoch);
 
 		configStore.setIndexTime(newEpoch);
 		reloadResults(searchExistIndex);
@@ -2357,6 +2380,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 
 		Date now = new Date();
 		long newEpoch=now.getTime();
+		SearchIndex.publish(configStore, newEpoch);
 		configStore.setIndexTime(newEpoch);
 
 		Display.getDefault().asyncExec(new IndexFinishedTask(this, searchExistIndex, ep2));
@@ -2426,7 +2450,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
   	boolean result=false;
 
   	TableItem[] items;
-  	if (resultTable!=null && (items=resultTable.getSelectedItems())!=null && items.length!=0 && items[0]!=null
+  	if (resultTable!=null && (items=resultTable.getSelection())!=null && items.length!=0 && items[0]!=null
   			&& !items[0].getText().isEmpty())
   	{
   		String strLogFile = items[0].getText();
@@ -2548,7 +2572,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
      */
     private void searchFilename() {
         try {
-            resultTable.clearResults();
+            resultTable.removeAll();
             contentViewer.setText("");
 
             int continueCount = 0;
@@ -2804,9 +2828,9 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	           targetFile=baseName+"(1)";
 	        }
 
-	        // The result is always a full path joined with a backslash. A trailing backslash on
-	        // the folder is not doubled.
-	        if (targetDir0.endsWith("\\"))
+	        // The result is always a full path joined with the platform separator. A trailing
+	        // separator on the folder is not doubled.
+	        if (targetDir0.endsWith(File.separator))
 	        {
 	        	if (suffix.isEmpty())
 	        	{
@@ -2821,11 +2845,11 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	        {
 	        	if (suffix.isEmpty())
 	        	{
-	        		targetFile=targetDir0+"\\"+targetFile;
+	        		targetFile=targetDir0+File.separator+targetFile;
 	        	}
 	        	else
 	        	{
-	                targetFile=targetDir0+"\\"+targetFile+"."+suffix;
+	                targetFile=targetDir0+File.separator+targetFile+"."+suffix;
 	        	}
 	        }
 
@@ -3110,7 +3134,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	 * Column 0 is passed here, while the text actions below use column 2.
 	 */
 	static void openSelectedFileDetail(boolean isLuceneSupport) {
-		TableItem[] items = resultTable.getSelectedItems();
+		TableItem[] items = resultTable.getSelection();
 		if (noFileSelected(items)) {
 			showMustSelectFile();
 			return;
@@ -3119,7 +3143,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	}
 
 	static void copySelectedFiles() {
-		TableItem[] items = resultTable.getSelectedItems();
+		TableItem[] items = resultTable.getSelection();
 		if (items != null && items.length != 0) {
 			String[] paths = new String[items.length];
 			for (int i = 0; i < items.length; i++) {
@@ -3138,7 +3162,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	}
 
 	static void moveSelectedFiles() {
-		TableItem[] items = resultTable.getSelectedItems();
+		TableItem[] items = resultTable.getSelection();
 		if (items != null && items.length != 0) {
 			String[] paths = new String[items.length];
 			for (int i = 0; i < items.length; i++) {
@@ -3154,7 +3178,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	}
 
 	static void deleteSelectedFiles() {
-		TableItem[] items = resultTable.getSelectedItems();
+		TableItem[] items = resultTable.getSelection();
 		if (items != null && items.length != 0) {
 			// Any answer other than Cancel goes ahead with the delete.
 			if (SWT.CANCEL != showMessage(getString("onDeleteFiles"), SWT.OK | SWT.CANCEL)) {
@@ -3179,7 +3203,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	}
 
 	static void openSelectedFileText() {
-		TableItem[] items = resultTable.getSelectedItems();
+		TableItem[] items = resultTable.getSelection();
 		if (noFileSelected(items)) {
 			showMustSelectFile();
 			return;
@@ -3188,7 +3212,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	}
 
 	static void openSelectedAbstract() {
-		TableItem[] items = resultTable.getSelectedItems();
+		TableItem[] items = resultTable.getSelection();
 		if (noFileSelected(items)) {
 			showMustSelectFile();
 			return;
@@ -3198,7 +3222,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 
 	static void openSelectedIcon() {
 		if (textSearchEnabled) {
-			TableItem[] items = resultTable.getSelectedItems();
+			TableItem[] items = resultTable.getSelection();
 			if (noFileSelected(items)) {
 				showMustSelectFile();
 				return;
@@ -3209,7 +3233,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 
 	// insertion sort of the result rows by the given order
 	static void sortResults(MainUI ui, String order) {
-		TableItem[] items = resultTable.getAllItems();
+		TableItem[] items = resultTable.getItems();
 		if (DesktopUtils.sortWarnLimit < items.length) {
 			MessageBox mb = new MessageBox(mainShell, SWT.ICON_INFORMATION | SWT.OK | SWT.CANCEL);
 			mb.setText(getString("Info"));
@@ -3229,9 +3253,9 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 				if (isOrderedBefore(order, text, items[j].getText(0))) {
 					String[] values = { items[i].getText(0), items[i].getText(1), items[i].getText(2) };
 					items[i].dispose();
-					TableItem item = resultTable.insertItem(j);
+					TableItem item = new TableItem(resultTable, SWT.NONE, j);
 					item.setText(values);
-					items = resultTable.getAllItems();
+					items = resultTable.getItems();
 					break;
 				}
 			}
@@ -3303,7 +3327,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 
 	// true when the selected file can be opened with the keyword highlighted
 	static boolean canHighlightSelected(MainUI ui) {
-		TableItem[] items = resultTable.getSelectedItems();
+		TableItem[] items = resultTable.getSelection();
 		boolean result = !noFileSelected(items);
 		if (result) {
 			result = false;

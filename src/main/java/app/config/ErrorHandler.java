@@ -1,0 +1,19 @@
+package app.config;
+
+import ui.MainUI;
+
+/**
+ * Reports uncaught errors of every thread to the user through MainUI.showNotice.
+ */
+public final class ErrorHandler {
+    private ErrorHandler() {
+    }
+
+    public static void init(MainUI ui) {
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            error.printStackTrace();
+            AppLogger.log(thread.getName() + ": " + error);
+            ui.showNotice(String.valueOf(error), true);
+        });
+    }
+}

@@ -1,0 +1,181 @@
+package ui;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.layout.RowLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.DateTime;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+
+/**
+ * The result filter: by file type (twelve types and a text of other types) and by a range of
+ * modification dates. OK writes the controls into the settings it was given.
+ */
+final class FilterDialog {
+	private final Shell parent;
+	private final FilterSettings settings;
+	Shell shell;
+	boolean confirmed;
+	Labels messages;
+	Button filterCheck;
+	// xlsx, xls, doc, docx, pptx, ppt, pdf, wri, txt, csv, html, rtf
+	Button criterionCheck1, criterionCheck2, criterionCheck3, criterionCheck4, criterionCheck5, criterionCheck6,
+			criterionCheck7, criterionCheck8, criterionCheck9, criterionCheck10, criterionCheck11, criterionCheck12;
+	Button fileTypeCheck;
+	Text fileTypeText;
+	private Button dateCheck;
+	private DateTime fromDate;
+	private DateTime toDate;
+
+	FilterDialog(Shell parent, FilterSettings settings) {
+		this.parent = parent;
+		this.settings = settings;
+	}
+
+	void setTranslator(Translator translator) {
+		messages = translator;
+	}
+
+	FilterSettings getSettings() {
+		return settings;
+	}
+
+	boolean open() {
+		shell = new Shell(parent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
+		shell.setText(messages.getMessage("Filter"));
+		shell.setLayout(new GridLayout());
+
+		filterCheck = check(shell, messages.getMessage("FilterDlgByType"), settings.byType);
+		Composite typePanel = panel(4, true);
+		criterionCheck1 = check(typePanel, "xlsx", settings.xlsx);
+		criterionCheck2 = check(typePanel, "xls", settings.xls);
+		criterionCheck3 = check(typePanel, "doc", settings.doc);
+		criterionCheck4 = check(typePanel, "docx", settings.docx);
+		criterionCheck5 = check(typePanel, "pptx", settings.pptx);
+		criterionCheck6 = check(typePanel, "ppt", settings.ppt);
+		criterionCheck7 = check(typePanel, "pdf", settings.pdf);
+		criterionCheck8 = check(typePanel, "wri", settings.wri);
+		criterionCheck9 = check(typePanel, "txt", settings.txt);
+		criterionCheck10 = check(typePanel, "csv", settings.csv);
+		criterionCheck11 = check(typePanel, "html", settings.html);
+		criterionCheck12 = check(typePanel, "rtf", settings.rtf);
+		Composite otherPanel = panel(2, false);
+		fileTypeCheck = check(otherPanel, messages.getMessage("FilterDlgOtherTypes"), settings.other);
+		fileTypeText = new Text(otherPanel, SWT.BORDER);
+		GridData textData = new GridData(SWT.FILL, SWT.CENTER, true, false);
+		textData.widthHint = 240;
+		fileTypeText.setLayoutData(textData);
+		if (settings.otherTypes.isEmpty()) {
+			fileTypeText.setText(messages.getMessage("FilterDlgTxtFileTypeInit"));
+			fileTypeText.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_GRAY));
+		} else {
+			fileTypeText.setText(settings.otherTypes);
+		}
+		fileTypeText.addKeyListener(new FilterTextKeyListener(this));
+
+		// A ticked type turns the type filter on; no ticked type turns it off.
+		Button[] types = { criterionCheck1, criterionCheck2, criterionCheck3, criterionCheck4, criterionCheck5,
+				criterionCheck6, criterionCheck7, criterionCheck8, criterionCheck9, criterionCheck10, criterionCheck11,
+				criterionCheck12, fileTypeCheck };
+		Listener typeSync = e -> {
+			boolean any = false;
+			for (Button type : types) {
+				any |= type.getSelection();
+			}
+			filterCheck.setSelection(any);
+		};
+		for (Button type : types) {
+			type.addListener(SWT.Selection, typeSync);
+		}
+
+		dateCheck = check(shell, messages.getMessage("FilterDlgByDate"), settings.byDate);
+		Composite datePanel = panel(4, false);
+		new Label(datePanel, SWT.NONE).setText(messages.getMessage("FilterDlgFrom"));
+		fromDate = new DateTime(datePanel, SWT.DATE | SWT.DROP_DOWN | SWT.BORDER);
+		fromDate.setDate(settings.fromYear, settings.fromMonth, settings.fromDay);
+		new Label(datePanel, SWT.NONE).setText(messages.getMessage("FilterDlgTo"));
+		toDate = new DateTime(datePanel, SWT.DATE | SWT.DROP_DOWN | SWT.BORDER);
+		toDate.setDate(settings.toYear, settings.toMonth, settings.toDay);
+		Listener dateSync = e -> dateCheck.setSelection(true);
+		fromDate.addListener(SWT.Selection, dateSync);
+		toDate.addListener(SWT.Selection, dateSync);
+
+		Composite buttons = new Composite(shell, SWT.NONE);
+		buttons.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false));
+		RowLayout row = new RowLayout();
+		row.pack = false;
+		buttons.setLayout(row);
+		Button ok = new Button(buttons, SWT.PUSH);
+		ok.setText(messages.getMessage("FilterDlgOK"));
+		ok.addSelectionListener(new ConfirmListener(this));
+		Button cancel = new Button(buttons, SWT.PUSH);
+		cancel.setText(messages.getMessage("Cancel"));
+		cancel.addSelectionListener(new CancelListener(this));
+		shell.setDefaultButton(ok);
+
+		shell.pack();
+		shell.setLocation(Math.max(0, parent.getLocation().x + (parent.getSize().x - shell.getSize().x) / 2),
+				Math.max(0, parent.getLocation().y + (parent.getSize().y - shell.getSize().y) / 2));
+		confirmed = false;
+		shell.open();
+		Display display = shell.getDisplay();
+		while (!shell.isDisposed()) {
+			if (!display.readAndDispatch()) {
+				display.sleep();
+			}
+		}
+		return confirmed;
+	}
+
+	/** Copies the controls into the settings and closes with OK. */
+	void confirm() {
+		settings.byType = filterCheck.getSelection();
+		settings.xlsx = criterionCheck1.getSelection();
+		settings.xls = criterionCheck2.getSelection();
+		settings.doc = criterionCheck3.getSelection();
+		settings.docx = criterionCheck4.getSelection();
+		settings.pptx = criterionCheck5.getSelection();
+		settings.ppt = criterionCheck6.getSelection();
+		settings.pdf = criterionCheck7.getSelection();
+		settings.wri = criterionCheck8.getSelection();
+		settings.txt = criterionCheck9.getSelection();
+		settings.csv = criterionCheck10.getSelection();
+		settings.html = criterionCheck11.getSelection();
+		settings.rtf = criterionCheck12.getSelection();
+		settings.other = fileTypeCheck.getSelection();
+		String other = fileTypeText.getText().trim();
+		settings.otherTypes = other.equals(messages.getMessage("FilterDlgTxtFileTypeInit")) ? "" : other;
+		settings.byDate = dateCheck.getSelection();
+		settings.fromYear = fromDate.getYear();
+		settings.fromMonth = fromDate.getMonth();
+		settings.fromDay = fromDate.getDay();
+		settings.toYear = toDate.getYear();
+		settings.toMonth = toDate.getMonth();
+		settings.toDay = toDate.getDay();
+		confirmed = true;
+		shell.close();
+	}
+
+	private Button check(Composite owner, String text, boolean selected) {
+		Button check = new Button(owner, SWT.CHECK);
+		check.setText(text);
+		check.setSelection(selected);
+		return check;
+	}
+
+	/** A row of controls indented below its check box. */
+	private Composite panel(int columns, boolean equalWidth) {
+		Composite panel = new Composite(shell, SWT.NONE);
+		panel.setLayout(new GridLayout(columns, equalWidth));
+		GridData data = new GridData(SWT.FILL, SWT.CENTER, true, false);
+		data.horizontalIndent = 16;
+		panel.setLayoutData(data);
+		return panel;
+	}
+}

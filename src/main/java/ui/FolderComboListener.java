@@ -1,0 +1,18 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Combo;
+
+final class FolderComboListener extends SelectionAdapter {
+	@Override
+	public final void widgetSelected(SelectionEvent event) {
+		Combo combo = (Combo) event.widget;
+		if (combo.getSelectionIndex() < 0) {
+			return;
+		}
+		// the next search (SearchIndex.prepare in MainUI.prepareSearch) uses the chosen set
+		MainUI.folderList.setCurrentIndex(combo.getSelectionIndex());
+		combo.setToolTipText(MainUI.getFolderLabel());
+	}
+}

@@ -1,0 +1,7 @@
+package ui;
+
+public interface KeyHookCallback {
+    void activateFromTray();
+
+    void restoreWindow();
+}

@@ -1,0 +1,5 @@
+package ui;
+
+public enum LicenseStatus {
+    VALID_LICENSE, TRIAL_PERIOD, TRIAL_OVERDUE
+}

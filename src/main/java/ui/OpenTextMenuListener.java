@@ -1,0 +1,15 @@
+package ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class OpenTextMenuListener extends SelectionAdapter {
+	// the selected row is read from MainUI.resultTable; MainUI acts for itself
+	OpenTextMenuListener(MainUI ui) {
+	}
+
+	@Override
+	public final void widgetSelected(SelectionEvent event) {
+		MainUI.openSelectedFileText();
+	}
+}

@@ -1,0 +1,11 @@
+package ui;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class SortTimeAscListener implements Listener {
+	@Override
+	public final void handleEvent(Event event) {
+		MainUI.sortResults(MainUI.instance, MainUI.sortTimeAsc);
+	}
+}
