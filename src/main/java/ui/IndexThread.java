@@ -47,13 +47,19 @@ final class IndexThread extends Thread {
      * onIndexCreatedAsync, which places it at the new time.
      */
     static void build(MainUI ui, ConfigStore configStore, FolderList folderList, int action) {
+        ui.updateIndexState(true);
         int count = SearchIndex.build(configStore, folderList, action == 1 || action == 4);
+        ui.updateIndexState(false);
         if (count < 0) {
             if (!SearchIndex.superseded()) {
                 ui.stop();
             }
             return;
         }
+        // open mode "100": the index is made, so unforced starts leave it to the resident indexing
+        configStore.setOpenMode("100");
+        configStore.save();
+        ui.updateMonitorState("1".equals(configStore.getTrayProgram()));
         ui.showStatus(MainUI.getString("IndexCreated") + count, false);
         if (SearchIndex.hasPending()) {
             ui.onIndexCreatedAsync(ResidentMode.MANUAL, false);

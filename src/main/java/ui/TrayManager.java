@@ -21,7 +21,7 @@ final class TrayManager {
     private TrayManager() {
     }
 
-    /** Makes the tray item; null when the display has no system tray. */
+    /** Makes the tray item; null when the display has no system tray. The search helper is not needed here. */
     static TrayItem createTray(MainUI ui, Shell shell, ConfigStore config, KeyHookCallback window, SearchHelper helper) {
         Tray tray = shell.getDisplay().getSystemTray();
         if (tray == null) {
