@@ -3,6 +3,8 @@ package ui;
 import java.io.File;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -56,6 +58,9 @@ final class CopyConflictTask implements Runnable, Listener {
         addButton("Rename", 3);
         addButton("Cancel", 0);
         dialog.pack();
+        Rectangle owner = MainUI.mainShell.getBounds();
+        Point size = dialog.getSize();
+        dialog.setLocation(owner.x + (owner.width - size.x) / 2, owner.y + (owner.height - size.y) / 2);
         dialog.open();
         Display display = dialog.getDisplay();
         while (!dialog.isDisposed()) {

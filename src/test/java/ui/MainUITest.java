@@ -160,4 +160,20 @@ class MainUITest {
         MainUI.searchField.dispose();
         MainUI.searchButton.dispose();
     }
+
+    @Test
+    void searchHistoryIsKeptAcrossStarts() {
+        String keys = tmp.resolve(".Keys").toString();
+        HistoryTextField field = new HistoryTextField(shell, SWT.BORDER);
+        field.historyFile = keys;
+        field.createDropdown(Display.getCurrent(), shell);
+        field.addHistory("apple");
+        field.addHistory("kiwi pie");
+        field.dispose();
+        HistoryTextField again = new HistoryTextField(shell, SWT.BORDER);
+        again.historyFile = keys;
+        again.createDropdown(Display.getCurrent(), shell);
+        assertEquals("[apple, kiwi pie]", again.history.toString());
+        again.dispose();
+    }
 }
