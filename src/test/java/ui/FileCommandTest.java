@@ -4,26 +4,29 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Set;
-import java.util.TreeSet;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.config.ConfigStore;
+import app.config.FolderList;
 
-/** Copy, move and the file-name listing, through MainUI's own file commands. */
+/** Copy, move and the file-name search, through MainUI's own file commands. */
 class FileCommandTest {
     @TempDir
     Path tmp;
@@ -100,22 +103,35 @@ class FileCommandTest {
     }
 
     @Test
-    void cmdStandInListsFilesRecursively() throws Exception {
+    void fileNameSearchListsMatchingNamesOutsideExcludes() throws Exception {
+        // searchFilename runs "cmd /C dir ..." (stubs/cmd, on the tests' PATH) over the selected set
         Path a = tmp.resolve("my docs");
-        Set<String> expected = new TreeSet<>();
-        for (Path p : new Path[] { a.resolve("x.txt"), a.resolve("sub/y.txt"), tmp.resolve("b/z.txt") }) {
-            expected.add(file(tmp.relativize(p).toString(), "").toString());
+        String hit = file("my docs/sub/apple pie.txt", "").toString();
+        file("my docs/banana.txt", "");
+        file("my docs/skip/apple.txt", "");
+        Shell shell = new Shell(Display.getCurrent());
+        ToolBar bar = new ToolBar(shell, SWT.NONE);
+        for (String name : new String[] { "sortFileAscItem", "sortFileDescItem", "sortTimeDescItem", "sortTimeAscItem",
+                "sortTypeAscItem", "sortTypeDescItem", "separatorItem", "filterItem" }) {
+            Field field = MainUI.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, new ToolItem(bar, SWT.NONE));
         }
-        Files.createDirectories(a.resolve("empty"));
-        // The command line searchFilename builds, with stubs/cmd for cmd.
-        String folders = a + ";" + tmp.resolve("b");
-        String command = ("cmd /C dir \"" + folders + "\" /b /a-d /s").replaceAll(";", "\";\"");
-        String cmd = new File("../stubs/cmd").getCanonicalPath();
-        Process p = Runtime.getRuntime().exec(cmd + command.substring(3));
-        Set<String> listed = new TreeSet<>();
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), "Shift_JIS"))) {
-            r.lines().forEach(listed::add);
-        }
-        assertEquals(expected, listed);
+        MainUI.instance = new MainUI();
+        MainUI.resultTable = new FileTable(shell, SWT.MULTI);
+        MainUI.contentViewer = new ContentViewer(shell, SWT.NONE, MainUI.instance, MainUI.configStore, MainUI.instance);
+        MainUI.statusLabel = new Label(shell, SWT.NONE);
+        MainUI.folderList = new FolderList();
+        MainUI.folderList.add("docs", a.toString(), a.resolve("skip").toString());
+        MainUI.initFilterSettings();
+        MainUI.textSearchEnabled = false;
+        MainUI.searchKeyword = "APPLE";
+        Method search = MainUI.class.getDeclaredMethod("searchFilename");
+        search.setAccessible(true);
+        search.invoke(MainUI.instance);
+        MainUI.textSearchEnabled = true;
+        assertEquals(1, MainUI.resultTable.getItemCount());
+        assertEquals(hit, MainUI.resultTable.getItem(0).getText(0));
+        shell.dispose();
     }
 }

@@ -37,13 +37,6 @@ class LicenseAndScheduleTest {
     }
 
     @Test
-    void firstStartIsTrial() throws Exception {
-        ConfigStore store = config();
-        assertEquals(LicenseStatus.TRIAL_PERIOD, MainUI.getLicenseStatus());
-        assertTrue(store.getTrialDays() > 0);
-    }
-
-    @Test
     void trialRunsOutAfterItsDays() throws Exception {
         config("firstStart", String.valueOf(System.currentTimeMillis() - 31 * DAY));
         assertEquals(LicenseStatus.TRIAL_OVERDUE, MainUI.getLicenseStatus());

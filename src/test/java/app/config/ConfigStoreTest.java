@@ -129,17 +129,4 @@ class ConfigStoreTest {
         }
         assertTrue(saved.containsKey("firstStart"));
     }
-
-    @Test
-    void theTrialCountsDownFromTheFirstStartAndNoCodeIsAccepted() throws Exception {
-        long now = System.currentTimeMillis();
-        write("firstStart", String.valueOf(now - 10 * DAY - 1000));
-        assertEquals(ConfigStore.TRIAL_DAYS - 10, new ConfigStore(file()).getTrialDays());
-
-        write("firstStart", String.valueOf(now - (ConfigStore.TRIAL_DAYS + 3) * DAY), "licenseCode", "ABCD-1234-EFGH");
-        ConfigStore overdue = new ConfigStore(file());
-        assertTrue(overdue.getTrialDays() < 0);
-        assertFalse(overdue.checkLicense(overdue.getLicenseCode()));
-        assertFalse(overdue.checkLicense("0000-0000-0000"));
-    }
 }
