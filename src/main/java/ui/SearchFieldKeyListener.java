@@ -6,8 +6,8 @@ import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.graphics.Color;
 
 /**
- * The search field: typing replaces the grey TextInit placeholder, and the Search button is on
- * while there is text or a run goes. Enter is DropdownKeyListener's: it searches once.
+ * The search field: typing replaces the grey TextInit placeholder and turns the Search button on.
+ * Enter is DropdownKeyListener's: it searches once.
  */
 final class SearchFieldKeyListener extends KeyAdapter {
 	@Override
@@ -29,8 +29,9 @@ final class SearchFieldKeyListener extends KeyAdapter {
 
 	@Override
 	public final void keyReleased(KeyEvent event) {
-		if (!MainUI.searchButton.isDisposed()) {
-			MainUI.searchButton.setEnabled(!MainUI.searchField.getText().isEmpty() || !MainUI.searchEnabled);
+		// typed text turns the Search button on; it stays on, so an empty field then gets NoSearchKey
+		if (!MainUI.searchButton.isDisposed() && !MainUI.searchField.getText().isEmpty()) {
+			MainUI.searchButton.setEnabled(true);
 		}
 	}
 }
