@@ -1,20 +1,13 @@
 package ui;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.tika.io.TikaInputStream;
-import org.apache.tika.metadata.Metadata;
-import org.apache.tika.parser.AutoDetectParser;
-import org.apache.tika.parser.ParseContext;
-import org.apache.tika.sax.BodyContentHandler;
-import org.apache.tika.sax.ToTextContentHandler;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
@@ -24,9 +17,9 @@ import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
-import org.xml.sax.Attributes;
 
 import app.config.ConfigStore;
+import app.config.SearchIndex;
 
 /**
  * Shows one file's text with every key marked: the whole text (view 1), the abstract, the lines
@@ -34,7 +27,6 @@ import app.config.ConfigStore;
  */
 final class ContentViewer extends StyledText {
 	static final int NONE = 0, TEXT = 1, ABSTRACT = 2, LINE = 3;
-	private static final String LATIN = "[\\p{IsLatin}\\p{Nd}]";
 
 	private final Labels labels;
 	private final ConfigStore config;
@@ -173,7 +165,7 @@ final class ContentViewer extends StyledText {
 			callback.setViewType(NONE);
 			return;
 		}
-		List<Pattern> patterns = patterns(matches);
+		Collection<Pattern> patterns = patterns(matches);
 		int lines = lineStarts.length;
 		boolean[] shown = new boolean[lines];
 		if (type == TEXT) {
@@ -224,26 +216,24 @@ final class ContentViewer extends StyledText {
 		callback.setCurrentImage(file);
 	}
 
-	/** Reads the file's text with Tika, noting where each PDF page begins. */
+	/** Reads the file's text as the index does (SearchIndex.extract), noting where each PDF page begins. */
 	private void load(String file) throws Exception {
 		File f = new File(file);
 		if (file.equals(sourcePath) && f.lastModified() == sourceTime) {
 			return;
 		}
-		StringWriter out = new StringWriter();
+		// extract starts each page with a form feed: noted here and left out of the shown text
+		String text = SearchIndex.extract(f);
+		StringBuilder plain = new StringBuilder(text.length());
 		List<Integer> pages = new ArrayList<>();
-		ToTextContentHandler handler = new ToTextContentHandler(out) {
-			@Override
-			public void startElement(String uri, String localName, String qName, Attributes atts) {
-				if ("div".equals(localName) && "page".equals(atts.getValue("class"))) {
-					pages.add(out.getBuffer().length());
-				}
+		for (char c : text.toCharArray()) {
+			if (c == '\f') {
+				pages.add(plain.length());
+			} else {
+				plain.append(c);
 			}
-		};
-		try (InputStream in = TikaInputStream.get(f.toPath())) {
-			new AutoDetectParser().parse(in, new BodyContentHandler(handler), new Metadata(), new ParseContext());
 		}
-		source = out.toString();
+		source = plain.toString();
 		pageStarts = pages.stream().mapToInt(Integer::intValue).toArray();
 		List<Integer> starts = new ArrayList<>();
 		starts.add(0);
@@ -272,40 +262,21 @@ final class ContentViewer extends StyledText {
 	}
 
 	/**
-	 * The keys to mark: quotes stripped, operators and any key after NOT left out. As the index
-	 * matches them: case-blind, a Latin word as a whole word, a trailing * for any ending.
+	 * The keys to mark, quotes stripped, operators and any key after NOT left out, matched as the
+	 * index matches them (SearchIndex.patterns).
 	 */
-	private static List<Pattern> patterns(KeyMatch[] matches) {
-		List<Pattern> patterns = new ArrayList<>();
-		boolean not = false;
+	private static Collection<Pattern> patterns(KeyMatch[] matches) {
+		StringBuilder key = new StringBuilder();
 		for (KeyMatch m : matches == null ? new KeyMatch[0] : matches) {
-			String key = m == null || m.key == null ? "" : m.key.replace("\"", "").trim();
-			if (key.equals("NOT") || key.equals("AND") || key.equals("OR")) {
-				not = key.equals("NOT");
-				continue;
-			}
-			boolean prefix = key.endsWith("*");
-			key = key.replaceAll("[*?]+$", "");
-			if (!not && !key.isEmpty()) {
-				StringBuilder re = new StringBuilder();
-				for (String word : key.split("\\s+")) {
-					re.append(re.length() == 0 ? "" : "\\s+").append(Pattern.quote(word));
-				}
-				if (Character.toString(key.codePointAt(0)).matches(LATIN)) {
-					re.insert(0, "(?<!" + LATIN + ")");
-				}
-				if (!prefix && Character.toString(key.codePointBefore(key.length())).matches(LATIN)) {
-					re.append("(?!" + LATIN + ")");
-				}
-				patterns.add(Pattern.compile(re.toString(), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE));
-			}
-			not = false;
+			String k = m == null || m.key == null ? "" : m.key.replace("\"", "").trim();
+			boolean operator = k.equals("NOT") || k.equals("AND") || k.equals("OR");
+			key.append(operator ? k : "\"" + k + "\"").append(' ');
 		}
-		return patterns;
+		return SearchIndex.patterns(key.toString()).values();
 	}
 
 	/** Every occurrence of the patterns as {start, end}, sorted, overlaps merged. */
-	private static List<int[]> marks(CharSequence text, List<Pattern> patterns) {
+	private static List<int[]> marks(CharSequence text, Collection<Pattern> patterns) {
 		List<int[]> found = new ArrayList<>();
 		for (Pattern p : patterns) {
 			Matcher m = p.matcher(text);

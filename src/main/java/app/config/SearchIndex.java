@@ -431,7 +431,7 @@ public final class SearchIndex {
     }
 
     /** Case-blind patterns of the terms; Latin words match whole words, a trailing * any ending. */
-    private static Map<String, Pattern> patterns(String key) {
+    public static Map<String, Pattern> patterns(String key) {
         Map<String, Pattern> out = new LinkedHashMap<>();
         for (String t : terms(key)) {
             boolean prefix = t.endsWith("*");
@@ -541,7 +541,7 @@ public final class SearchIndex {
     }
 
     /** The text of a file as Tika reads it; each PDF page starts with a form feed. */
-    static String extract(File f) throws Exception {
+    public static String extract(File f) throws Exception {
         if (parser == null) {
             parser = new AutoDetectParser();
         }
