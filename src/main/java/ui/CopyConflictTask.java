@@ -3,12 +3,9 @@ package ui;
 import java.io.File;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
@@ -58,16 +55,7 @@ final class CopyConflictTask implements Runnable, Listener {
         addButton("Rename", 3);
         addButton("Cancel", 0);
         dialog.pack();
-        Rectangle owner = MainUI.mainShell.getBounds();
-        Point size = dialog.getSize();
-        dialog.setLocation(owner.x + (owner.width - size.x) / 2, owner.y + (owner.height - size.y) / 2);
-        dialog.open();
-        Display display = dialog.getDisplay();
-        while (!dialog.isDisposed()) {
-            if (!display.readAndDispatch()) {
-                display.sleep();
-            }
-        }
+        DesktopUtils.openModal(dialog, MainUI.mainShell.getBounds());
         return choice;
     }
 

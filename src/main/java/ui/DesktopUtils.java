@@ -10,6 +10,8 @@ import java.util.logging.Logger;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 
@@ -56,6 +58,21 @@ public final class DesktopUtils {
         MessageBox box = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
         box.setMessage(message);
         box.open();
+    }
+
+    /** Centres shell over area (a window or the screen) unless area is null, opens it and waits until it is closed. */
+    static void openModal(Shell shell, Rectangle area) {
+        if (area != null) {
+            Rectangle bounds = shell.getBounds();
+            shell.setLocation(area.x + (area.width - bounds.width) / 2, area.y + (area.height - bounds.height) / 2);
+        }
+        shell.open();
+        Display display = shell.getDisplay();
+        while (!shell.isDisposed()) {
+            if (!display.readAndDispatch()) {
+                display.sleep();
+            }
+        }
     }
 
     static String getOsInfo() {

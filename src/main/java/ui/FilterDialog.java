@@ -7,7 +7,6 @@ import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.DateTime;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
@@ -123,13 +122,7 @@ final class FilterDialog {
 		shell.setLocation(Math.max(0, parent.getLocation().x + (parent.getSize().x - shell.getSize().x) / 2),
 				Math.max(0, parent.getLocation().y + (parent.getSize().y - shell.getSize().y) / 2));
 		confirmed = false;
-		shell.open();
-		Display display = shell.getDisplay();
-		while (!shell.isDisposed()) {
-			if (!display.readAndDispatch()) {
-				display.sleep();
-			}
-		}
+		DesktopUtils.openModal(shell, null);
 		return confirmed;
 	}
 

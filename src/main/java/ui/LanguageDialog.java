@@ -3,11 +3,9 @@ package ui;
 import app.config.ConfigStore;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
@@ -61,16 +59,7 @@ final class LanguageDialog {
         });
         shell.setDefaultButton(ok);
         shell.pack();
-        Display display = shell.getDisplay();
-        Rectangle screen = display.getPrimaryMonitor().getBounds();
-        Rectangle bounds = shell.getBounds();
-        shell.setLocation(screen.x + (screen.width - bounds.width) / 2, screen.y + (screen.height - bounds.height) / 2);
-        shell.open();
-        while (!shell.isDisposed()) {
-            if (!display.readAndDispatch()) {
-                display.sleep();
-            }
-        }
+        DesktopUtils.openModal(shell, shell.getDisplay().getPrimaryMonitor().getBounds());
         return language;
     }
 }

@@ -1,11 +1,9 @@
 package ui;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
@@ -59,16 +57,7 @@ final class LicenseChecker {
         shell.setDefaultButton(ok);
 
         shell.pack();
-        Rectangle over = parent.getBounds();
-        Rectangle bounds = shell.getBounds();
-        shell.setLocation(over.x + (over.width - bounds.width) / 2, over.y + (over.height - bounds.height) / 2);
-        shell.open();
-        Display display = shell.getDisplay();
-        while (!shell.isDisposed()) {
-            if (!display.readAndDispatch()) {
-                display.sleep();
-            }
-        }
+        DesktopUtils.openModal(shell, parent.getBounds());
 
         if (code == null) {
             return false;

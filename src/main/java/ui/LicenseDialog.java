@@ -1,7 +1,6 @@
 package ui;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -68,16 +67,7 @@ public final class LicenseDialog extends Dialog {
         shell.setDefaultButton(trial ? leave : register);
 
         shell.pack();
-        Rectangle screen = Display.getDefault().getPrimaryMonitor().getBounds();
-        Rectangle bounds = shell.getBounds();
-        shell.setLocation(screen.x + (screen.width - bounds.width) / 2, screen.y + (screen.height - bounds.height) / 2);
-        shell.open();
-        Display display = shell.getDisplay();
-        while (!shell.isDisposed()) {
-            if (!display.readAndDispatch()) {
-                display.sleep();
-            }
-        }
+        DesktopUtils.openModal(shell, Display.getDefault().getPrimaryMonitor().getBounds());
         return result;
     }
 }

@@ -7,12 +7,10 @@ import app.config.ConfigStore;
 import app.config.FolderList;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Dialog;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
@@ -62,16 +60,7 @@ final class SearchPathDialog extends Dialog {
         button(messages.get("Cancel")).addListener(SWT.Selection, event -> shell.close());
 
         shell.setSize(600, 620);
-        Rectangle owner = getParent().getBounds();
-        Rectangle bounds = shell.getBounds();
-        shell.setLocation(owner.x + (owner.width - bounds.width) / 2, owner.y + (owner.height - bounds.height) / 2);
-        shell.open();
-        Display display = shell.getDisplay();
-        while (!shell.isDisposed()) {
-            if (!display.readAndDispatch()) {
-                display.sleep();
-            }
-        }
+        DesktopUtils.openModal(shell, getParent().getBounds());
         return accepted;
     }
 
