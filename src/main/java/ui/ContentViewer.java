@@ -261,16 +261,12 @@ final class ContentViewer extends StyledText {
 		return i >= 0 ? i : -i - 2;
 	}
 
-	/**
-	 * The keys to mark, quotes stripped, operators and any key after NOT left out, matched as the
-	 * index matches them (SearchIndex.patterns).
-	 */
+	/** The keys to mark, quotes stripped, matched as the index matches them (SearchIndex.patterns). */
 	private static Collection<Pattern> patterns(KeyMatch[] matches) {
 		StringBuilder key = new StringBuilder();
 		for (KeyMatch m : matches == null ? new KeyMatch[0] : matches) {
 			String k = m == null || m.key == null ? "" : m.key.replace("\"", "").trim();
-			boolean operator = k.equals("NOT") || k.equals("AND") || k.equals("OR");
-			key.append(operator ? k : "\"" + k + "\"").append(' ');
+			key.append("\"" + k + "\" ");
 		}
 		return SearchIndex.patterns(key.toString()).values();
 	}

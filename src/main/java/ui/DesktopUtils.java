@@ -113,7 +113,7 @@ public final class DesktopUtils {
     /** Writes a desktop entry at link that starts exe in workDir. */
     static void createShortcut(String exe, String workDir, String link, String icon, String description)
             throws java.io.IOException {
-        String text = "[Desktop Entry]\nType=Application\nName=" + description + "\nExec=" + exe + "\nPath="
+        String text = "[Desktop Entry]\nType=Application\nName=" + description + "\nExec=\"" + exe + "\"\nPath="
                 + workDir + "\nIcon=" + icon + "\n";
         FileUtils.writeStringToFile(new File(link), text, "UTF-8");
     }
@@ -168,10 +168,9 @@ public final class DesktopUtils {
         }
     }
 
-    /** The PDF viewer: the PDF_VIEWER setting of the environment, else "pdfviewer" on the PATH. */
+    /** The PDF viewer: "pdfviewer" on the PATH. */
     static String getDefaultPdfViewer() {
-        String viewer = System.getenv("PDF_VIEWER");
-        return viewer == null || viewer.isEmpty() ? "pdfviewer" : viewer;
+        return "pdfviewer";
     }
 
     static boolean highlightInWord(String path, String key) {
@@ -199,21 +198,26 @@ public final class DesktopUtils {
 
     /** True when line lies under one of folders and under none of excludes (which may be null). */
     static boolean matchesFilterLists(String line, String[] folders, String[] excludes) {
-        String lower = line.toLowerCase();
         boolean inside = false;
         for (String folder : folders) {
-            if (!folder.isEmpty() && lower.startsWith(folder.toLowerCase())) {
-                inside = true;
-            }
+            inside |= isUnder(line, folder);
         }
         if (inside && excludes != null) {
             for (String exclude : excludes) {
-                if (!exclude.isEmpty() && lower.startsWith(exclude.toLowerCase())) {
+                if (isUnder(line, exclude)) {
                     return false;
                 }
             }
         }
         return inside;
+    }
+
+    /** True when path is folder or lies below it, compared ignoring case. */
+    private static boolean isUnder(String path, String folder) {
+        String lower = path.toLowerCase();
+        String dir = folder.toLowerCase();
+        return !dir.isEmpty() && lower.startsWith(dir) && (lower.length() == dir.length()
+                || dir.endsWith(File.separator) || lower.startsWith(File.separator, dir.length()));
     }
 
     static boolean fileNameContains(String line, String key) {

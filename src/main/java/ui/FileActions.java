@@ -12,4 +12,7 @@ public interface FileActions {
     void onClickFileDetail(String path, boolean isLuceneSupport);
 
     void showSelectedCount();
+
+    /** The selection changed without an event: show the count and turn the file buttons on or off. */
+    void updateSelection();
 }

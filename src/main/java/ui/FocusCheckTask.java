@@ -20,8 +20,8 @@ final class FocusCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        // The task can run after the display is gone. Touching the shell then would fail.
-        if (this.display.isDisposed()) {
+        // The task can run after the display or the popup is gone; touching the shell would fail.
+        if (this.display.isDisposed() || this.shell.isDisposed()) {
             return;
         }
 

@@ -13,6 +13,8 @@ final class FolderComboListener extends SelectionAdapter {
 		}
 		// the next search (SearchIndex.prepare in MainUI.prepareSearch) uses the chosen set
 		MainUI.folderList.setCurrentIndex(combo.getSelectionIndex());
+		// kept in the settings too, which the options dialog and reloadIndex load the sets from
+		MainUI.configStore.saveSearchFolders(MainUI.folderList);
 		combo.setToolTipText(MainUI.getFolderLabel());
 	}
 }

@@ -12,8 +12,7 @@ import app.config.ConfigStore;
  * The resident indexing of the tray program (started by TrayManager.startMonitor): by the
  * resident mode it updates the index every getIndexInterval minutes or each day at
  * getIndexStartTime; MANUAL leaves it to the Index button. After a run with auto shutdown set it
- * asks the host to power off (stubs/shutdown stands in for that here). MainUI.shutdown sets
- * interrupted, which ends the thread.
+ * asks the host to power off. MainUI.shutdown sets interrupted, which ends the thread.
  */
 final class IndexWatcher extends Thread {
     private static final long MINUTE_MS = 60_000L;

@@ -1710,7 +1710,9 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 			    || (!oldfileObject2.equalsIgnoreCase(configStore.getFileObject())))
   		{
 			if (searchField != null && !searchField.isDisposed()) {
+				searchField.setSuppressing(true);
 				searchField.setText("");
+				searchField.setSuppressing(false);
 
 				resultTable.removeAll();
 				contentViewer.clearContent();
@@ -1804,7 +1806,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	}
 
     private static void deleteStartupShortcut(String startPath) {
-        String linkPath = DesktopUtils.joinPath(startPath, "searchplusplus.lnk");
+        String linkPath = DesktopUtils.joinPath(startPath, "searchplusplus.desktop");
 
         File f=new File(linkPath);
     	if(f.exists())
@@ -1816,7 +1818,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 
 	private static void createStartupShortcut(String startPath, String iconName) {
 		try {
-	        String linkPath = DesktopUtils.joinPath(startPath, "searchplusplus.lnk");
+	        String linkPath = DesktopUtils.joinPath(startPath, "searchplusplus.desktop");
 
 	        File f=new File(linkPath);
 	    	if(f.exists())
@@ -1826,7 +1828,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 
 			String workDir = new File(".").getCanonicalPath();
 			String iconPath = DesktopUtils.joinPath(workDir, iconName);
-			String exePath = DesktopUtils.joinPath(new File("..").getCanonicalPath(), "searchplusplus.exe");
+			String exePath = DesktopUtils.joinPath(new File("..").getCanonicalPath(), "start.sh");
 
 			DesktopUtils.createShortcut(exePath, workDir, linkPath, iconPath,
 					"SearchPlusPlus link");
@@ -2090,6 +2092,12 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
     	if (!statusLabel.isDisposed()) {
 	        statusLabel.setText(fileLength + getString("fileselected"));
 	    }
+	}
+
+	@Override
+	public final void updateSelection() {
+		showSelectedCount();
+		setFileButtonsEnabled(resultTable.getSelectionCount() > 0);
 	}
 
 	@Override
@@ -2971,6 +2979,11 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
                 {
                     if (11==moveConflictOption)
                     {
+                    	File destFile = new File(targetDir, srcFile.getName());
+                    	if (!FileUtils.deleteQuietly(destFile))
+                    	{
+                            throw new IOException(getString("deletefailed")+destFile.getCanonicalPath());
+                    	}
                     }
                     else if (21==moveConflictOption)
                     {
@@ -3247,6 +3260,10 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 		// inserts a new one at j. The items are then fetched again because the indices shifted.
 		// Cost grows with the square of the row count, which is why more rows than sortWarnLimit
 		// ask first.
+		List<String> picked = new ArrayList<>();
+		for (TableItem item : resultTable.getSelection()) {
+			picked.add(item.getText(0));
+		}
 		for (int i = 1; i < items.length; i++) {
 			String text = items[i].getText(0);
 			for (int j = 0; j < i; j++) {
@@ -3258,6 +3275,13 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 					items = resultTable.getItems();
 					break;
 				}
+			}
+		}
+		// Disposing a row can pass its selection on: select again just the rows that were picked.
+		resultTable.deselectAll();
+		for (int i = 0; i < items.length; i++) {
+			if (picked.contains(items[i].getText(0))) {
+				resultTable.select(i);
 			}
 		}
 	}

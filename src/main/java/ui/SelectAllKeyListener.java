@@ -37,7 +37,7 @@ final class SelectAllKeyListener extends KeyAdapter
 		{
 			// selectAll() raises no selection event, so the controller is told directly.
 			this.table.selectAll();
-			this.table.actions.showSelectedCount();
+			this.table.actions.updateSelection();
 		}
 	}
 }

@@ -13,7 +13,6 @@ final class SelectAllMenuListener extends SelectionAdapter {
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
 		MainUI.resultTable.selectAll();
-		MainUI.setFileButtonsEnabled(MainUI.resultTable.getItemCount() > 0);
-		ui.showSelectedCount();
+		ui.updateSelection();
 	}
 }

@@ -66,8 +66,8 @@ class ContentViewerTest {
     }
 
     @Test
-    void textViewMarksEveryKeyAndNothingAfterNot() {
-        viewer.showText(file, keys("apple", "pie", "NOT", "line3"), 2, "");
+    void textViewMarksEveryKey() {
+        viewer.showText(file, keys("apple", "pie"), 2, "");
         StyleRange[] marks = viewer.getStyleRanges();
         int[] starts = new int[marks.length];
         for (int i = 0; i < marks.length; i++) {

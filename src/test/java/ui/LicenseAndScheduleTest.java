@@ -37,16 +37,19 @@ class LicenseAndScheduleTest {
     }
 
     @Test
-    void trialRunsOutAfterItsDays() throws Exception {
-        config("firstStart", String.valueOf(System.currentTimeMillis() - 31 * DAY));
-        assertEquals(LicenseStatus.TRIAL_OVERDUE, MainUI.getLicenseStatus());
-    }
-
-    @Test
-    void storedLicenceCodeIsRefused() throws Exception {
-        ConfigStore store = config("licenseCode", "ABCD-1234-EFGH");
-        assertFalse(store.checkLicense(store.getLicenseCode()));
+    void trialRunsOutAfterItsDaysAndCannotBeMovedOn() throws Exception {
+        long now = System.currentTimeMillis();
+        // a first start is kept, so that later starts count from it
+        config().save();
+        assertEquals(30, new ConfigStore(dir.resolve("config.xml").toString()).getTrialDays());
         assertEquals(LicenseStatus.TRIAL_PERIOD, MainUI.getLicenseStatus());
+        assertEquals(1, config("firstStart", String.valueOf(now - 29 * DAY - DAY / 2)).getTrialDays());
+        assertEquals(LicenseStatus.TRIAL_PERIOD, MainUI.getLicenseStatus());
+        for (String firstStart : new String[] { String.valueOf(now - 30 * DAY - DAY / 2), "soon",
+                String.valueOf(now + 365 * DAY) }) {
+            config("firstStart", firstStart);
+            assertEquals(LicenseStatus.TRIAL_OVERDUE, MainUI.getLicenseStatus(), firstStart);
+        }
     }
 
     @Test

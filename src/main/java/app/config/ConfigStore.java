@@ -131,10 +131,18 @@ public class ConfigStore {
         put("licenseCode", code);
     }
 
-    /** Days left in the trial; negative once it is over. */
+    /**
+     * Days left in the trial, a part of a day counting as one; negative once it is over, or when
+     * the first start cannot be read or lies in the future.
+     */
     public int getTrialDays() {
-        long used = (System.currentTimeMillis() - getLong("firstStart", System.currentTimeMillis())) / DAY_MS;
-        return (int) (TRIAL_DAYS - used);
+        long first = getLong("firstStart", -1);
+        long now = System.currentTimeMillis();
+        long left = first + TRIAL_DAYS * DAY_MS - now;
+        if (first < 0 || first > now || left <= 0) {
+            return -1;
+        }
+        return (int) ((left + DAY_MS - 1) / DAY_MS);
     }
 
     public String getCheckMode() {

@@ -1,5 +1,7 @@
 package app.config;
 
+import org.eclipse.swt.widgets.Display;
+
 import ui.MainUI;
 
 /**
@@ -14,6 +16,10 @@ public final class ErrorHandler {
             error.printStackTrace();
             AppLogger.log(thread.getName() + ": " + error);
             ui.showNotice(String.valueOf(error), true);
+            // On the window's own thread the event loop may have ended: show the notice now.
+            Display display = Display.getCurrent();
+            while (display != null && !display.isDisposed() && display.readAndDispatch()) {
+            }
         });
     }
 }

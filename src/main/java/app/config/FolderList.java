@@ -22,12 +22,6 @@ public class FolderList {
         dirty.add(1);
     }
 
-    public void set(int i, String name, String folderText, String excludeText) {
-        names.set(i, name);
-        folders.set(i, folderText);
-        excludes.set(i, excludeText);
-    }
-
     public void remove(int i) {
         names.remove(i);
         folders.remove(i);

@@ -433,7 +433,8 @@ public final class SearchIndex {
     /** Case-blind patterns of the terms; Latin words match whole words, a trailing * any ending. */
     public static Map<String, Pattern> patterns(String key) {
         Map<String, Pattern> out = new LinkedHashMap<>();
-        for (String t : terms(key)) {
+        for (String term : terms(key)) {
+            String t = term;
             boolean prefix = t.endsWith("*");
             t = t.replaceAll("[*?]+$", "");
             if (t.isEmpty()) {
@@ -447,7 +448,7 @@ public final class SearchIndex {
             if (!prefix && Character.toString(t.codePointBefore(t.length())).matches(latin)) {
                 re = re + "(?!" + latin + ")";
             }
-            out.put(t, Pattern.compile(re, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE));
+            out.put(term, Pattern.compile(re, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE));
         }
         return out;
     }

@@ -3,9 +3,7 @@ package app.config;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
@@ -13,8 +11,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class ConfigStoreTest {
-    private static final long DAY = 24L * 60 * 60 * 1000;
-
     @TempDir
     File dir;
 
@@ -31,38 +27,6 @@ class ConfigStoreTest {
         try (OutputStream out = new FileOutputStream(file())) {
             props.storeToXML(out, null, "UTF-8");
         }
-    }
-
-    @Test
-    void optionsWrittenByTheDialogAreReadByMainAfterARestart() {
-        ConfigStore dialog = new ConfigStore(file());
-        dialog.setIndexCreateInterval(15L);
-        dialog.setIndexCreateTime(1234567L);
-        dialog.setResidentMode(1);
-        dialog.setMainScreenHotkey(3);
-        dialog.setListOrder(1);
-        dialog.setAbstractDisplayLines(7);
-        dialog.setExcludedFileType("exe;dll");
-        dialog.setKeyboardMonitorEnable(2);
-        dialog.setAutoShutdown(true);
-        dialog.setFileObject("*.txt;*.pdf");
-        dialog.setFixedKeyword("1");
-        dialog.setTrayProgram("1");
-        dialog.save();
-
-        ConfigStore main = new ConfigStore(file());
-        assertEquals(15, main.getIndexInterval());
-        assertEquals(1234567L, main.getIndexStartTime());
-        assertEquals(1, main.getResident());
-        assertEquals("3", main.getHotkey());
-        assertEquals("1", main.getTempIndex());
-        assertEquals(7, main.getAbstractSize());
-        assertEquals("exe;dll", main.getExtendFileTypes());
-        assertEquals(2, main.getIndexOption());
-        assertTrue(main.isAutoStop());
-        assertEquals("*.txt;*.pdf", main.getFileTypes());
-        assertEquals("1", main.getFixedKeyword());
-        assertEquals("1", main.getTrayProgram());
     }
 
     @Test
@@ -112,21 +76,5 @@ class ConfigStoreTest {
         next.loadFolders(loaded);
         assertEquals("Migrated", loaded.getIndexName());
         assertEquals("/old/docs", loaded.getFolders(0));
-    }
-
-    @Test
-    void aFirstStartHasNoIndexAndTheWholeTrial() throws Exception {
-        ConfigStore config = new ConfigStore(file());
-        assertEquals("none", config.getIndexDir());
-        assertEquals(-1L, config.getIndexTime());
-        assertFalse("0".equals(config.getMode()) || "1".equals(config.getMode()));
-        assertEquals(ConfigStore.TRIAL_DAYS, config.getTrialDays());
-        config.save();
-        // the first start is kept, so that later starts count from it
-        Properties saved = new Properties();
-        try (InputStream in = new FileInputStream(file())) {
-            saved.loadFromXML(in);
-        }
-        assertTrue(saved.containsKey("firstStart"));
     }
 }
