@@ -80,7 +80,8 @@ public final class HistoryTextField extends Text {
 
     public final void createDropdown(Display display, Shell shell) {
 
-        Shell popup = new Shell(display, SWT.ON_TOP);
+        // A child ON_TOP shell is a popup window that takes no focus, so typed keys stay in the field.
+        Shell popup = new Shell(shell, SWT.ON_TOP);
 
         popup.setLayout(new FillLayout());
         this.list = new Table(popup, SWT.SINGLE);
