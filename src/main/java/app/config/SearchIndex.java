@@ -430,7 +430,7 @@ public final class SearchIndex {
         return out;
     }
 
-    /** Case-blind patterns of the terms; Latin words match whole words, a trailing * any ending. */
+    /** Case-blind patterns of the terms, matching whole Latin words; a trailing * takes any ending. */
     public static Map<String, Pattern> patterns(String key) {
         Map<String, Pattern> out = new LinkedHashMap<>();
         for (String term : terms(key)) {
@@ -445,7 +445,9 @@ public final class SearchIndex {
             if (Character.toString(t.codePointAt(0)).matches(latin)) {
                 re = "(?<!" + latin + ")" + re;
             }
-            if (!prefix && Character.toString(t.codePointBefore(t.length())).matches(latin)) {
+            if (prefix) {
+                re = re + latin + "*";
+            } else if (Character.toString(t.codePointBefore(t.length())).matches(latin)) {
                 re = re + "(?!" + latin + ")";
             }
             out.put(term, Pattern.compile(re, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE));
