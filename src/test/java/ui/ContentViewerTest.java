@@ -2,11 +2,20 @@ package ui;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.widgets.Display;
@@ -18,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import app.config.ConfigStore;
 
-/** The viewer's text, abstract and find jobs on a real text file. */
+/** The viewer's text, abstract, line and find jobs on a real text file and PDF, and Go to PDF page. */
 class ContentViewerTest {
     @TempDir
     static Path tmp;
@@ -76,6 +85,12 @@ class ContentViewerTest {
             assertEquals(shell.getDisplay().getSystemColor(SWT.COLOR_YELLOW), marks[i].background);
         }
         assertArrayEquals(hits(), starts);
+
+        // a prefix key (as SearchIndex.findKeys hands it on) marks the words it matched
+        viewer.showText(file, keys("app*"), 1, "");
+        String text = viewer.getText();
+        assertEquals(List.of("apple", "Apple", "APPLE"), Arrays.stream(viewer.getStyleRanges())
+                .map(r -> text.substring(r.start, r.start + r.length)).toList());
     }
 
     @Test
@@ -84,6 +99,43 @@ class ContentViewerTest {
         assertEquals("line4\nline5 Apple pie\nline6", viewer.getText());
         viewer.showAbstract(file, keys("line1", "line8"), 2, "");
         assertEquals("line1 apple\nline2\n...\nline7\nline8 pineapple APPLE\n", viewer.getText());
+    }
+
+    @Test
+    void lineViewAndGotoPdfPageOfTheKey() throws Exception {
+        Path pdf = tmp.resolve("zoo.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            for (String text : new String[] { "first page", "a zebra and a lion" }) {
+                PDPage page = new PDPage();
+                doc.addPage(page);
+                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                    cs.beginText();
+                    cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
+                    cs.newLineAtOffset(50, 700);
+                    cs.showText(text);
+                    cs.endText();
+                }
+            }
+            doc.save(pdf.toFile());
+        }
+        viewer.showIcon(pdf.toString(), keys("zebra"), "");
+        assertEquals("a zebra and a lion", viewer.getText().trim());
+        viewer.findNext();
+        assertEquals("zebra", viewer.getSelectionText());
+
+        Path log = Path.of("stubs.log");
+        long size = Files.exists(log) ? Files.size(log) : 0;
+        MainUI.contentViewer = viewer;
+        new GotoPdfPageListener().widgetSelected(null);
+        MainUI.contentViewer = null;
+        String added = "";
+        for (long end = System.currentTimeMillis() + 5000; !added.contains("\n") && System.currentTimeMillis() < end;) {
+            Thread.sleep(100);
+            byte[] all = Files.exists(log) ? Files.readAllBytes(log) : new byte[0];
+            added = new String(all, (int) size, all.length - (int) size, StandardCharsets.UTF_8);
+        }
+        assertEquals(1, added.lines().count(), added);
+        assertTrue(added.trim().endsWith(" pdfviewer /A page=2 " + pdf), added);
     }
 
     @Test

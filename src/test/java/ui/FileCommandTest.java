@@ -11,11 +11,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.junit.jupiter.api.AfterAll;
@@ -107,6 +110,9 @@ class FileCommandTest {
         // searchFilename runs "cmd /C dir ..." (stubs/cmd, on the tests' PATH) over the selected set
         Path a = tmp.resolve("my docs");
         String hit = file("my docs/sub/apple pie.txt", "").toString();
+        // beside the excluded folder, not in it; a name that the console writes in Shift_JIS
+        String beside = file("my docs/skipper/apple.txt", "").toString();
+        String japanese = file("my docs/りんご apple.txt", "").toString();
         file("my docs/banana.txt", "");
         file("my docs/skip/apple.txt", "");
         Shell shell = new Shell(Display.getCurrent());
@@ -130,8 +136,11 @@ class FileCommandTest {
         search.setAccessible(true);
         search.invoke(MainUI.instance);
         MainUI.textSearchEnabled = true;
-        assertEquals(1, MainUI.resultTable.getItemCount());
-        assertEquals(hit, MainUI.resultTable.getItem(0).getText(0));
+        Set<String> found = new HashSet<>();
+        for (TableItem item : MainUI.resultTable.getItems()) {
+            found.add(item.getText(0));
+        }
+        assertEquals(Set.of(hit, beside, japanese), found);
         shell.dispose();
     }
 }

@@ -4,16 +4,26 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Calendar;
 import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
+import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.config.ConfigStore;
+import app.config.FolderList;
+import app.config.SearchIndex;
 
 /** The trial and licence state that every start checks, and the resident indexing schedule. */
 class LicenseAndScheduleTest {
@@ -64,15 +74,71 @@ class LicenseAndScheduleTest {
         assertEquals(past.getTimeInMillis(), DesktopUtils.nextScheduleTime(passed));
     }
 
+    /** What work/stubs.log gained since it held size bytes. */
+    private static String stubsLogAfter(long size) {
+        try {
+            Path log = Path.of("stubs.log");
+            byte[] all = Files.exists(log) ? Files.readAllBytes(log) : new byte[0];
+            return new String(all, (int) size, all.length - (int) size, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs the window's event loop until done holds or 20 s have passed. */
+    private static void pumpUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
+            if (!Display.getCurrent().readAndDispatch()) {
+                Thread.sleep(10);
+            }
+        }
+    }
+
     @Test
-    void residentRunIsDueByMode() {
-        long now = System.currentTimeMillis();
-        int interval = ResidentMode.SPECIFIED_INTERVAL.ordinal();
-        int time = ResidentMode.SPECIFIED_TIME.ordinal();
-        assertTrue(IndexWatcher.isDue(interval, now, now - 5 * 60_000, 5, 0));
-        assertFalse(IndexWatcher.isDue(interval, now, now - 4 * 60_000, 5, 0));
-        assertTrue(IndexWatcher.isDue(time, now, now - DAY, 5, now));
-        assertFalse(IndexWatcher.isDue(time, now, now - DAY, 5, now + 1000));
-        assertFalse(IndexWatcher.isDue(ResidentMode.MANUAL.ordinal(), now, 0, 5, 0));
+    void residentIntervalRunIndexesThenShutsDownOnce() throws Exception {
+        Display display = Display.getCurrent() == null ? new Display() : null;
+        ConfigStore config = config();
+        Method load = MainUI.class.getDeclaredMethod("loadLanguage");
+        load.setAccessible(true);
+        load.invoke(null);
+        Path docs = Files.createDirectories(dir.resolve("docs"));
+        Files.writeString(docs.resolve("a.txt"), "kiwi");
+        config.setIndexDir(dir.resolve("idx").toString());
+        config.setFileObject("*.txt");
+        config.setTrayProgram("1");
+        config.setResidentMode(ResidentMode.SPECIFIED_INTERVAL.ordinal());
+        config.setIndexCreateInterval(0);
+        config.setAutoShutdown(true);
+        MainUI.folderList = new FolderList();
+        MainUI.folderList.add("docs", docs.toString(), "");
+        MainUI.instance = new MainUI();
+        MainUI.searchField = null;
+        SearchIndex.init(MainUI.instance);
+        MainUI.setStopSignal(true); // idle: no search or index run going
+        long poll = DesktopUtils.pollIntervalMs;
+        DesktopUtils.pollIntervalMs = 100;
+        Path log = Path.of("stubs.log");
+        long size = Files.exists(log) ? Files.size(log) : 0;
+        IndexWatcher watcher = new IndexWatcher(Display.getCurrent(), MainUI.instance, config);
+        watcher.start();
+        try {
+            pumpUntil(() -> config.getIndexTime() != -1);
+            config.setIndexCreateInterval(60); // no second run while the first one's end is watched
+            assertTrue(new File(dir.toFile(), "idx/" + config.getIndexTime() + "/docs/subIndex").isDirectory());
+            pumpUntil(() -> stubsLogAfter(size).contains("\n"));
+            long end = System.currentTimeMillis() + 1500;
+            pumpUntil(() -> System.currentTimeMillis() > end);
+            String added = stubsLogAfter(size);
+            assertEquals(1, added.lines().count(), added);
+            assertTrue(added.trim().endsWith(" shutdown /s /t 0"), added);
+        } finally {
+            watcher.interrupted = true;
+            watcher.join(5000);
+            DesktopUtils.pollIntervalMs = poll;
+            if (display != null) {
+                display.dispose();
+            }
+        }
+        assertFalse(watcher.isAlive());
     }
 }

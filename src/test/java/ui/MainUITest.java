@@ -11,8 +11,11 @@ import java.nio.file.Path;
 import java.util.Calendar;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.ToolBar;
@@ -23,6 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.config.ConfigStore;
+import app.config.FolderList;
 
 /** The rules of MainUI that searching, filtering, sorting and the Search button rest on. */
 class MainUITest {
@@ -123,6 +127,24 @@ class MainUITest {
         assertEquals("a.pdf c.doc b.txt", order(MainUI.sortTimeAsc));
         assertEquals("b.txt c.doc a.pdf", order(MainUI.sortTimeDesc));
         MainUI.resultTable.dispose();
+    }
+
+    @Test
+    void folderSetChosenInTheComboIsTheOneTheOptionsLoad() {
+        MainUI.folderList = new FolderList();
+        MainUI.folderList.add("Set1", "/a", "");
+        MainUI.folderList.add("SetB", "/b", "");
+        Combo combo = new Combo(shell, SWT.READ_ONLY);
+        combo.setItems("Set1", "SetB");
+        combo.select(1);
+        Event event = new Event();
+        event.widget = combo;
+        new FolderComboListener().widgetSelected(new SelectionEvent(event));
+        // reloadIndex hands the options dialog the sets as the settings hold them
+        FolderList loaded = new FolderList();
+        MainUI.configStore.loadFolders(loaded);
+        assertEquals("SetB", loaded.getIndexName());
+        combo.dispose();
     }
 
     private static void drain() {
