@@ -11,11 +11,6 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.widgets.Display;
@@ -26,6 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.config.ConfigStore;
+import app.config.SearchIndexTest;
 
 /** The viewer's text, abstract, line and find jobs on a real text file and PDF, and Go to PDF page. */
 class ContentViewerTest {
@@ -104,20 +100,7 @@ class ContentViewerTest {
     @Test
     void lineViewAndGotoPdfPageOfTheKey() throws Exception {
         Path pdf = tmp.resolve("zoo.pdf");
-        try (PDDocument doc = new PDDocument()) {
-            for (String text : new String[] { "first page", "a zebra and a lion" }) {
-                PDPage page = new PDPage();
-                doc.addPage(page);
-                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
-                    cs.beginText();
-                    cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
-                    cs.newLineAtOffset(50, 700);
-                    cs.showText(text);
-                    cs.endText();
-                }
-            }
-            doc.save(pdf.toFile());
-        }
+        SearchIndexTest.writePdf(pdf, "first page", "a zebra and a lion");
         viewer.showIcon(pdf.toString(), keys("zebra"), "");
         assertEquals("a zebra and a lion", viewer.getText().trim());
         viewer.findNext();

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,8 +18,6 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableItem;
-import org.eclipse.swt.widgets.ToolBar;
-import org.eclipse.swt.widgets.ToolItem;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -116,13 +113,7 @@ class FileCommandTest {
         file("my docs/banana.txt", "");
         file("my docs/skip/apple.txt", "");
         Shell shell = new Shell(Display.getCurrent());
-        ToolBar bar = new ToolBar(shell, SWT.NONE);
-        for (String name : new String[] { "sortFileAscItem", "sortFileDescItem", "sortTimeDescItem", "sortTimeAscItem",
-                "sortTypeAscItem", "sortTypeDescItem", "separatorItem", "filterItem" }) {
-            Field field = MainUI.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, new ToolItem(bar, SWT.NONE));
-        }
+        MainJobsTest.toolItems(shell);
         MainUI.instance = new MainUI();
         MainUI.resultTable = new FileTable(shell, SWT.MULTI);
         MainUI.contentViewer = new ContentViewer(shell, SWT.NONE, MainUI.instance, MainUI.configStore, MainUI.instance);

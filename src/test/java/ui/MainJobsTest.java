@@ -63,13 +63,7 @@ class MainJobsTest {
         load.invoke(null);
         shell = new Shell(Display.getCurrent());
         shell.setText("jobs"); // only the message box is untitled
-        ToolBar bar = new ToolBar(shell, SWT.NONE);
-        for (String name : new String[] { "sortFileAscItem", "sortFileDescItem", "sortTimeDescItem", "sortTimeAscItem",
-                "sortTypeAscItem", "sortTypeDescItem", "separatorItem", "filterItem" }) {
-            Field field = MainUI.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, new ToolItem(bar, SWT.NONE));
-        }
+        toolItems(shell);
         MainUI.instance = new MainUI();
         MainUI.mainShell = shell;
         MainUI.resultTable = new FileTable(shell, SWT.MULTI);
@@ -86,6 +80,17 @@ class MainJobsTest {
         MainUI.textSearchEnabled = true;
         // open, as in use: GTK hands on the selection of a removed row only in a shown list
         shell.open();
+    }
+
+    /** The result list's tool items, which MainUI turns on and off as rows come and go. */
+    static void toolItems(Shell shell) throws Exception {
+        ToolBar bar = new ToolBar(shell, SWT.NONE);
+        for (String name : new String[] { "sortFileAscItem", "sortFileDescItem", "sortTimeDescItem", "sortTimeAscItem",
+                "sortTypeAscItem", "sortTypeDescItem", "separatorItem", "filterItem" }) {
+            Field field = MainUI.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, new ToolItem(bar, SWT.NONE));
+        }
     }
 
     @AfterEach

@@ -26,7 +26,7 @@ import ui.SearchCallback;
 import ui.StatusCallback;
 
 /** Builds, updates and searches an index the way IndexThread and onIndexCreated join SearchIndex. */
-class SearchIndexTest {
+public class SearchIndexTest {
     @TempDir
     Path tmp;
     ConfigStore cs;
@@ -153,14 +153,10 @@ class SearchIndexTest {
         assertTrue(hits.isEmpty());
     }
 
-    @Test
-    void readsPdfAndDocx() throws Exception {
-        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docs.resolve("w.docx").toFile())) {
-            doc.createParagraph().createRun().setText("The zebra runs");
-            doc.write(out);
-        }
+    /** Writes a PDF with one line of text on each page. */
+    public static void writePdf(Path file, String... pages) throws Exception {
         try (PDDocument pdf = new PDDocument()) {
-            for (String text : new String[] {"first page", "a zebra and a lion"}) {
+            for (String text : pages) {
                 PDPage page = new PDPage();
                 pdf.addPage(page);
                 try (PDPageContentStream cs = new PDPageContentStream(pdf, page)) {
@@ -171,8 +167,17 @@ class SearchIndexTest {
                     cs.endText();
                 }
             }
-            pdf.save(docs.resolve("p.pdf").toFile());
+            pdf.save(file.toFile());
         }
+    }
+
+    @Test
+    void readsPdfAndDocx() throws Exception {
+        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docs.resolve("w.docx").toFile())) {
+            doc.createParagraph().createRun().setText("The zebra runs");
+            doc.write(out);
+        }
+        writePdf(docs.resolve("p.pdf"), "first page", "a zebra and a lion");
         buildAndPublish(true, 100);
         List<String> found = names("zebra", true);
         assertEquals(2, found.size(), found.toString());
