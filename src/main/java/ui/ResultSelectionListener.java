@@ -11,9 +11,8 @@ import org.eclipse.swt.widgets.TableItem;
 final class ResultSelectionListener extends SelectionAdapter {
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
-		MainUI.instance.showSelectedCount();
+		MainUI.instance.updateSelection();
 		int count = MainUI.resultTable.getSelectionCount();
-		MainUI.setFileButtonsEnabled(count > 0);
 		if (count > 0 && event.item instanceof TableItem) {
 			TableItem item = (TableItem) event.item;
 			// column 2 holds the path, as openSelectedFileText reads it

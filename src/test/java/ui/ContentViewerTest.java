@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -106,17 +105,12 @@ class ContentViewerTest {
         viewer.findNext();
         assertEquals("zebra", viewer.getSelectionText());
 
-        Path log = Path.of("stubs.log");
-        long size = Files.exists(log) ? Files.size(log) : 0;
+        long size = MainJobsTest.stubsLogSize();
         MainUI.contentViewer = viewer;
         new GotoPdfPageListener().widgetSelected(null);
         MainUI.contentViewer = null;
-        String added = "";
-        for (long end = System.currentTimeMillis() + 5000; !added.contains("\n") && System.currentTimeMillis() < end;) {
-            Thread.sleep(100);
-            byte[] all = Files.exists(log) ? Files.readAllBytes(log) : new byte[0];
-            added = new String(all, (int) size, all.length - (int) size, StandardCharsets.UTF_8);
-        }
+        MainJobsTest.pump(() -> MainJobsTest.stubsLogAfter(size).contains("\n"));
+        String added = MainJobsTest.stubsLogAfter(size);
         assertEquals(1, added.lines().count(), added);
         assertTrue(added.trim().endsWith(" pdfviewer /A page=2 " + pdf), added);
     }

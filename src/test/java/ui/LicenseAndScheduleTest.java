@@ -6,16 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Calendar;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
@@ -74,26 +70,6 @@ class LicenseAndScheduleTest {
         assertEquals(past.getTimeInMillis(), DesktopUtils.nextScheduleTime(passed));
     }
 
-    /** What work/stubs.log gained since it held size bytes. */
-    private static String stubsLogAfter(long size) {
-        try {
-            Path log = Path.of("stubs.log");
-            byte[] all = Files.exists(log) ? Files.readAllBytes(log) : new byte[0];
-            return new String(all, (int) size, all.length - (int) size, StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /** Runs the window's event loop until done holds or 20 s have passed. */
-    private static void pumpUntil(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
-            if (!Display.getCurrent().readAndDispatch()) {
-                Thread.sleep(10);
-            }
-        }
-    }
-
     @Test
     void residentIntervalRunIndexesThenShutsDownOnce() throws Exception {
         Display display = Display.getCurrent() == null ? new Display() : null;
@@ -117,18 +93,17 @@ class LicenseAndScheduleTest {
         MainUI.setStopSignal(true); // idle: no search or index run going
         long poll = DesktopUtils.pollIntervalMs;
         DesktopUtils.pollIntervalMs = 100;
-        Path log = Path.of("stubs.log");
-        long size = Files.exists(log) ? Files.size(log) : 0;
+        long size = MainJobsTest.stubsLogSize();
         IndexWatcher watcher = new IndexWatcher(Display.getCurrent(), MainUI.instance, config);
         watcher.start();
         try {
-            pumpUntil(() -> config.getIndexTime() != -1);
+            MainJobsTest.pump(() -> config.getIndexTime() != -1);
             config.setIndexCreateInterval(60); // no second run while the first one's end is watched
             assertTrue(new File(dir.toFile(), "idx/" + config.getIndexTime() + "/docs/subIndex").isDirectory());
-            pumpUntil(() -> stubsLogAfter(size).contains("\n"));
+            MainJobsTest.pump(() -> MainJobsTest.stubsLogAfter(size).contains("\n"));
             long end = System.currentTimeMillis() + 1500;
-            pumpUntil(() -> System.currentTimeMillis() > end);
-            String added = stubsLogAfter(size);
+            MainJobsTest.pump(() -> System.currentTimeMillis() > end);
+            String added = MainJobsTest.stubsLogAfter(size);
             assertEquals(1, added.lines().count(), added);
             assertTrue(added.trim().endsWith(" shutdown /s /t 0"), added);
         } finally {

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -125,12 +128,29 @@ class MainJobsTest {
     }
 
     /** Runs the window's events until done, for at most 20 s. */
-    private static void pump(BooleanSupplier done) throws InterruptedException {
+    static void pump(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             if (!Display.getCurrent().readAndDispatch()) {
                 Thread.sleep(10);
             }
+        }
+    }
+
+    /** The size of work/stubs.log, where the host-program stand-ins note what they were asked. */
+    static long stubsLogSize() throws IOException {
+        Path log = Path.of("stubs.log");
+        return Files.exists(log) ? Files.size(log) : 0;
+    }
+
+    /** What work/stubs.log gained since it held size bytes. */
+    static String stubsLogAfter(long size) {
+        try {
+            Path log = Path.of("stubs.log");
+            byte[] all = Files.exists(log) ? Files.readAllBytes(log) : new byte[0];
+            return new String(all, (int) size, all.length - (int) size, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -250,8 +270,7 @@ class MainJobsTest {
 
     @Test
     void openFolderAndHighlightRunTheHostPrograms() throws Exception {
-        Path log = Path.of("stubs.log");
-        long from = Files.exists(log) ? Files.size(log) : 0;
+        long from = stubsLogSize();
         List<String> files = list("my docs/report.pdf", "letter.docx");
         MainUI.resultTable.select(0);
         MainUI.searchKeyword = "apple";
@@ -261,12 +280,9 @@ class MainJobsTest {
         MainUI.searchKeyword = "\"pie\""; // a quoted key goes without its quotes
         MainUI.openSelectedFileDetail(true);
 
-        String added = ""; // the stand-ins run on their own: wait up to 10 s for their lines
-        for (long end = System.currentTimeMillis() + 10_000; added.lines().count() < 3
-                && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            byte[] all = Files.exists(log) ? Files.readAllBytes(log) : new byte[0];
-            added = new String(all, (int) from, all.length - (int) from);
-        }
+        // the stand-ins run on their own: wait for their lines
+        pump(() -> stubsLogAfter(from).lines().count() >= 3);
+        String added = stubsLogAfter(from);
         assertTrue(added.contains(" explorer " + tmp.resolve("my docs") + "\n"), added);
         assertTrue(added.contains(" pdfviewer /A search=apple " + files.get(0) + "\n"), added);
         assertTrue(added.contains(" winword /search=pie " + files.get(1) + "\n"), added);
