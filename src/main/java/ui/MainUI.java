@@ -3193,8 +3193,8 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	static void deleteSelectedFiles() {
 		TableItem[] items = resultTable.getSelection();
 		if (items != null && items.length != 0) {
-			// Any answer other than Cancel goes ahead with the delete.
-			if (SWT.CANCEL != showMessage(getString("onDeleteFiles"), SWT.OK | SWT.CANCEL)) {
+			// Only OK goes ahead with the delete; Cancel, Escape and closing the question keep the files.
+			if (SWT.OK == showMessage(getString("onDeleteFiles"), SWT.OK | SWT.CANCEL)) {
 				String[] paths = new String[items.length];
 				for (int i = 0; i < items.length; i++) {
 					paths[i] = items[i].getText(2);

@@ -209,11 +209,15 @@ class MainJobsTest {
     @Test
     void deleteTakesFileAndRowAndLeavesNothingSelected() throws Exception {
         List<String> files = list("a.txt", "b.txt", "c.txt");
-        MainUI.resultTable.select(1);
+        MainUI.resultTable.select(0);
+        answer("^$", null, "Escape"); // closing the question is no OK
+        new DeleteListener().widgetSelected(null);
+        MainUI.resultTable.setSelection(1);
         MainUI.instance.updateSelection();
         answer("^$", null, "Tab", "Return"); // onDeleteFiles: focus starts on Cancel, Tab goes to OK
         new DeleteListener().widgetSelected(null);
         pump(() -> MainUI.getString("deleteCmdDone").equals(MainUI.statusLabel.getText()));
+        assertTrue(new File(files.get(0)).exists());
         assertFalse(new File(files.get(1)).exists());
         assertEquals(List.of(files.get(0), files.get(2)), rows(MainUI.resultTable.getItems()));
         assertEquals(0, MainUI.resultTable.getSelectionCount());
