@@ -7,7 +7,6 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.eclipse.swt.SWT;
@@ -41,30 +40,10 @@ class DialogAndHotkeyTest {
         throw new AssertionError("no button " + text);
     }
 
-    /** Presses OK, and Return (every half second until it is gone) on the message box a refusal opens. */
+    /** Presses OK, and Return on the message box that a refusal opens. */
     private static void pressOkAndAnswer(Shell shell) {
-        AtomicBoolean answered = new AtomicBoolean();
-        Thread keys = new Thread(() -> {
-            try {
-                while (!answered.get()) {
-                    Thread.sleep(500);
-                    new ProcessBuilder("xdotool", "key", "Return").inheritIO().start().waitFor();
-                }
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        keys.start();
-        try {
-            press(shell, "OK");
-        } finally {
-            answered.set(true);
-        }
-        try {
-            keys.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        MainJobsTest.answer("^$", null, "Return"); // the box shows no title
+        press(shell, "OK");
     }
 
     @Test

@@ -17,7 +17,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.TableItem;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -127,11 +126,7 @@ class FileCommandTest {
         search.setAccessible(true);
         search.invoke(MainUI.instance);
         MainUI.textSearchEnabled = true;
-        Set<String> found = new HashSet<>();
-        for (TableItem item : MainUI.resultTable.getItems()) {
-            found.add(item.getText(0));
-        }
-        assertEquals(Set.of(hit, beside, japanese), found);
+        assertEquals(Set.of(hit, beside, japanese), new HashSet<>(MainJobsTest.rows(MainUI.resultTable.getItems())));
         shell.dispose();
     }
 }

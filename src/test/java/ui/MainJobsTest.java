@@ -119,7 +119,7 @@ class MainJobsTest {
         return paths;
     }
 
-    private static List<String> rows(TableItem[] items) {
+    static List<String> rows(TableItem[] items) {
         List<String> rows = new ArrayList<>();
         for (TableItem item : items) {
             rows.add(item.getText(0));
@@ -163,7 +163,7 @@ class MainJobsTest {
      * over its field's (unless null), then presses keys. If it is still open 5 s later, Escape
      * closes it, so that the test fails rather than hangs.
      */
-    private static void answer(String name, String text, String... keys) {
+    static void answer(String name, String text, String... keys) {
         Thread thread = new Thread(() -> {
             try {
                 Process search = new ProcessBuilder("timeout", "30", "xdotool", "search", "--sync", "--all", "--pid",
