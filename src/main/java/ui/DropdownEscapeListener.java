@@ -15,8 +15,10 @@ final class DropdownEscapeListener implements Listener {
     @Override
     public final void handleEvent(Event event) {
         // Escape in the list closes the popup. The owner argument is not kept.
+        // doit = false stops the escape traversal, which would dispose the popup, a child shell.
         if (event.keyCode == SWT.ESC) {
             this.popup.setVisible(false);
+            event.doit = false;
         }
 
     }

@@ -97,6 +97,8 @@ final class DropdownFilterListener implements Listener {
             popup.setBounds(bounds.x, bounds.y + bounds.height, bounds.width, 150);
             popup.setVisible(true);
             System.out.println("show the dialog");
+        } else {
+            popup.setVisible(false);
         }
     }
 }

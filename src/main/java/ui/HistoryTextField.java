@@ -89,7 +89,7 @@ public final class HistoryTextField extends Text {
         this.addListener(SWT.KeyDown, new DropdownKeyListener(this, popup));
         this.addListener(SWT.Modify, new DropdownFilterListener(this, display, shell, popup));
         this.list.addListener(SWT.DefaultSelection, new DropdownSelectListener(this, popup));
-        this.list.addListener(SWT.KeyDown, new DropdownEscapeListener(this, popup));
+        this.list.addListener(SWT.Traverse, new DropdownEscapeListener(this, popup));
 
         DropdownModifyListener focusListener = new DropdownModifyListener(this, display, this, popup);
         // The same listener is on both the list and the field, so leaving either one runs the

@@ -61,7 +61,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
     static FileTable resultTable = null;
     static ContentViewer contentViewer = null;
     static HistoryTextField searchField = null;
-    static boolean searchEnabled = true;
+    static volatile boolean searchEnabled = true;
     static boolean textSearchEnabled = true;
     static Label statusLabel = null;
     KeyValuePair selectedItem = null;
@@ -1771,6 +1771,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 				 || (oldResident!=configStore.getResident())
 				 || (oldindexOption2!=configStore.getIndexOption())
 				 || (oldautoStop!=configStore.isAutoStop())
+				 || (!oldfileObject2.equalsIgnoreCase(configStore.getFileObject()))
 			   	)
 		{
   			configStore.save();
@@ -2244,7 +2245,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 				}
 
 				if (!fileTypesForSearch.isEmpty()) {
-					if (fileExt.isEmpty()) {
+					if (";".equals(fileExt)) {
 						result = false;
 					} else if (!fileTypesForSearch.contains(fileExt)) {
 						result = false;
@@ -2811,7 +2812,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	        // A trailing "(n)" is counted up. "report.txt" into D:\out gives D:\out\report(1).txt,
 	        // and if that exists, "report(1)" becomes "report(2)". A non-numeric "(x)" becomes
 	        // "(1)".
-	        if(baseName.endsWith(")"))
+	        if(baseName.endsWith(")") && baseName.contains("("))
 	        {
 	            int pos=baseName.lastIndexOf("(");
 

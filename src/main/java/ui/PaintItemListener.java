@@ -1,6 +1,7 @@
 package ui;
 
 import java.io.File;
+import java.io.InputStream;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTException;
@@ -63,7 +64,10 @@ final class PaintItemListener implements Listener
 			try
 			{
 				// Icon image
-				image = new Image(display, this.table.getClass().getResource(imgFile).openStream());
+				try (InputStream in = this.table.getClass().getResource(imgFile).openStream())
+				{
+					image = new Image(display, in);
+				}
 				
 				event.gc.drawImage(image, event.x + 1, event.y + 1);
 				

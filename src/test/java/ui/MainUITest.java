@@ -196,6 +196,15 @@ class MainUITest {
         again.historyFile = keys;
         again.createDropdown(Display.getCurrent(), shell);
         assertEquals("[apple, kiwi pie]", again.history.toString());
+
+        // Escape in the shown list hides it and leaves it for the next keys
+        again.setText("k");
+        Event escape = new Event();
+        escape.keyCode = SWT.ESC;
+        again.list.traverse(SWT.TRAVERSE_ESCAPE, escape);
+        assertFalse(again.list.isDisposed() || again.list.getShell().getVisible());
+        again.setText("kiwi");
+        assertEquals(1, again.list.getItemCount());
         again.dispose();
     }
 }
