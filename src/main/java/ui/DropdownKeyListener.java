@@ -18,7 +18,7 @@ final class DropdownKeyListener implements Listener {
     public final void handleEvent(Event event) {
         switch (event.keyCode) {
 
-            case 13:
+            case SWT.CR:
                 // Suppressing keeps the filter from reopening the popup while the chosen entry is
                 // copied into the field.
                 owner.setSuppressing(true);

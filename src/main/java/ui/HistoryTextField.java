@@ -94,9 +94,9 @@ public final class HistoryTextField extends Text {
         DropdownModifyListener focusListener = new DropdownModifyListener(this, display, this, popup);
         // The same listener is on both the list and the field, so leaving either one runs the
         // deferred focus check.
-        this.list.addListener(16, focusListener);
-        this.addListener(16, focusListener);
-        shell.addListener(10, new DropdownHideListener(this, popup));
+        this.list.addListener(SWT.FocusOut, focusListener);
+        this.addListener(SWT.FocusOut, focusListener);
+        shell.addListener(SWT.Move, new DropdownHideListener(this, popup));
 
         this.addDisposeListener(new DisposeSaveListener(this));
 

@@ -5,6 +5,7 @@ import java.util.Calendar;
 import app.config.ConfigStore;
 import app.config.FolderList;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Rectangle;
@@ -66,9 +67,9 @@ public final class IndexOptionsDialog extends Dialog {
    * on the UI thread.
    */
   private IndexOptionsDialog(Shell owner, int style, ConfigStore config, FolderList folders) {
-    super(owner, 0);
+    super(owner, SWT.NONE);
     settings = config;
-    bgColor = Display.getCurrent().getSystemColor(1);
+    bgColor = Display.getCurrent().getSystemColor(SWT.COLOR_WHITE);
     ownerShell = owner;
     searchFolders = folders;
   }
@@ -95,7 +96,7 @@ public final class IndexOptionsDialog extends Dialog {
    */
   public final String showDialog(boolean guideMode) {
     Shell parent = this.getParent();
-    this.shell = new Shell(parent, 67680);
+    this.shell = new Shell(parent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
     String title;
     // An index agent value of "1" marks agent mode and "0" marks client mode. Any other value gets
     // the plain title, and later checks treat it like agent mode because they only test for "0".
@@ -123,7 +124,7 @@ public final class IndexOptionsDialog extends Dialog {
     // This position never shows, because the centring step below moves the shell before it opens.
     this.shell.setLocation(-13, -427);
     Button okButton;
-    (okButton = new Button(this.shell, 0)).addSelectionListener(new OkButtonListener(this));
+    (okButton = new Button(this.shell, SWT.NONE)).addSelectionListener(new OkButtonListener(this));
     if ("1".equals(this.settings.getTabletVer())) {
       okButton.setBounds(369, 609, 86, 40);
     } else {
@@ -132,7 +133,7 @@ public final class IndexOptionsDialog extends Dialog {
 
     okButton.setText("OK");
     Button cancelButton;
-    (cancelButton = new Button(this.shell, 0)).addSelectionListener(new CloseDialogListener(this));
+    (cancelButton = new Button(this.shell, SWT.NONE)).addSelectionListener(new CloseDialogListener(this));
     if ("1".equals(this.settings.getTabletVer())) {
       cancelButton.setBounds(461, 609, 90, 40);
     } else {
@@ -142,7 +143,7 @@ public final class IndexOptionsDialog extends Dialog {
     cancelButton.setText(this.lang.get("Cancel"));
     String excludedTypes = this.settings.getExcludedFileType();
     Group fileOptionGroup;
-    (fileOptionGroup = new Group(this.shell, 0)).setBackground(this.bgColor);
+    (fileOptionGroup = new Group(this.shell, SWT.NONE)).setBackground(this.bgColor);
     fileOptionGroup.setText(this.lang.get("FileOption"));
     if ("1".equals(this.settings.getTabletVer())) {
       fileOptionGroup.setBounds(25, 319, 513, 152);
@@ -158,7 +159,7 @@ public final class IndexOptionsDialog extends Dialog {
     }
 
     Label label;
-    (label = new Label(fileOptionGroup, 64)).setBackground(this.bgColor);
+    (label = new Label(fileOptionGroup, SWT.WRAP)).setBackground(this.bgColor);
     if ("1".equals(this.settings.getTabletVer())) {
       label.setBounds(10, 28, 493, 66);
     } else {
@@ -171,7 +172,7 @@ public final class IndexOptionsDialog extends Dialog {
       label.setEnabled(false);
     }
 
-    this.excludeExtText = new Text(fileOptionGroup, 2048);
+    this.excludeExtText = new Text(fileOptionGroup, SWT.BORDER);
     if ("1".equals(this.settings.getTabletVer())) {
       this.excludeExtText.setBounds(10, 102, 493, 40);
     } else {
@@ -185,7 +186,7 @@ public final class IndexOptionsDialog extends Dialog {
     }
 
     Group indexLocationGroup;
-    (indexLocationGroup = new Group(this.shell, 0)).setBackground(this.bgColor);
+    (indexLocationGroup = new Group(this.shell, SWT.NONE)).setBackground(this.bgColor);
     indexLocationGroup.setText(this.lang.get("IndexDataLocation"));
     if ("1".equals(this.settings.getTabletVer())) {
       indexLocationGroup.setBounds(25, 490, 513, 100);
@@ -194,7 +195,7 @@ public final class IndexOptionsDialog extends Dialog {
     }
 
     indexLocationGroup.setData("tab", "TabIndexData");
-    this.indexPathText = new Text(indexLocationGroup, 2048);
+    this.indexPathText = new Text(indexLocationGroup, SWT.BORDER);
     this.indexPathText.setBackground(this.bgColor);
     if ("1".equals(this.settings.getTabletVer())) {
       this.indexPathText.setBounds(10, 34, 380, 40);
@@ -216,7 +217,7 @@ public final class IndexOptionsDialog extends Dialog {
       this.indexPathText.setText(this.settings.getIndexDir());
     }
 
-    Button browseIndexButton = new Button(indexLocationGroup, 0);
+    Button browseIndexButton = new Button(indexLocationGroup, SWT.NONE);
     if ("1".equals(this.settings.getTabletVer())) {
       browseIndexButton.setBounds(400, 35, 94, 40);
     } else {
@@ -227,7 +228,7 @@ public final class IndexOptionsDialog extends Dialog {
     browseIndexButton.addSelectionListener(new BrowseDirListener(this));
     browseIndexButton.setText(this.lang.get("Folder"));
     Group searchPathGroup;
-    (searchPathGroup = new Group(this.shell, 0)).setBackground(this.bgColor);
+    (searchPathGroup = new Group(this.shell, SWT.NONE)).setBackground(this.bgColor);
     searchPathGroup.setText(this.lang.get("SearchPathDlg"));
     if ("1".equals(this.settings.getTabletVer())) {
       searchPathGroup.setBounds(25, 46, 513, 260);
@@ -237,7 +238,7 @@ public final class IndexOptionsDialog extends Dialog {
 
     searchPathGroup.setData("tab", "TabIndexData");
     Button folderButton;
-    (folderButton = new Button(searchPathGroup, 0)).addSelectionListener(new RefreshListListener(this));
+    (folderButton = new Button(searchPathGroup, SWT.NONE)).addSelectionListener(new RefreshListListener(this));
     folderButton.setText(this.lang.get("Folder"));
     folderButton.setEnabled(true);
     if ("1".equals(this.settings.getTabletVer())) {
@@ -251,7 +252,7 @@ public final class IndexOptionsDialog extends Dialog {
       folderButton.setEnabled(false);
     }
 
-    this.searchFolderCombo = new CCombo(searchPathGroup, 2048);
+    this.searchFolderCombo = new CCombo(searchPathGroup, SWT.BORDER);
     this.searchFolderCombo.setBackground(this.bgColor);
     this.searchFolderCombo.setEditable(false);
     if ("1".equals(this.settings.getTabletVer())) {
@@ -276,7 +277,7 @@ public final class IndexOptionsDialog extends Dialog {
       this.searchFolderCombo.setEnabled(false);
     }
 
-    (label = new Label(searchPathGroup, 0)).setBackground(this.bgColor);
+    (label = new Label(searchPathGroup, SWT.NONE)).setBackground(this.bgColor);
     if ("1".equals(this.settings.getTabletVer())) {
       label.setBounds(10, 32, 493, 40);
     } else {
@@ -289,7 +290,7 @@ public final class IndexOptionsDialog extends Dialog {
       label.setEnabled(false);
     }
 
-    (label = new Label(searchPathGroup, 64)).setBackground(this.bgColor);
+    (label = new Label(searchPathGroup, SWT.WRAP)).setBackground(this.bgColor);
     label.setText(this.lang.get("IncludeFile"));
     if ("1".equals(this.settings.getTabletVer())) {
       label.setBounds(10, 132, 493, 70);
@@ -302,7 +303,7 @@ public final class IndexOptionsDialog extends Dialog {
       label.setEnabled(false);
     }
 
-    this.includeFileText = new Text(searchPathGroup, 2048);
+    this.includeFileText = new Text(searchPathGroup, SWT.BORDER);
     if ("1".equals(this.settings.getTabletVer())) {
       this.includeFileText.setBounds(10, 210, 493, 40);
     } else {
@@ -316,7 +317,7 @@ public final class IndexOptionsDialog extends Dialog {
     }
 
     Group hotkeyGroup;
-    (hotkeyGroup = new Group(this.shell, 0)).setBackground(this.bgColor);
+    (hotkeyGroup = new Group(this.shell, SWT.NONE)).setBackground(this.bgColor);
     if ("1".equals(this.settings.getTabletVer())) {
       hotkeyGroup.setBounds(25, 40, 513, 80);
     } else {
@@ -325,10 +326,10 @@ public final class IndexOptionsDialog extends Dialog {
 
     hotkeyGroup.setText(this.lang.get("HotkeySetting"));
     hotkeyGroup.setData("tab", "otheroption");
-    // Style 16 is SWT.RADIO. This button and the mouse-shake and no-key buttons share hotkeyGroup,
-    // so they are mutually exclusive. DesktopUtils.level selects one: 0 no key, 1 Ctrl, 2 mouse
+    // This radio and the mouse-shake and no-key radios share hotkeyGroup, so they are mutually
+    // exclusive. DesktopUtils.level selects one: 0 no key, 1 Ctrl, 2 mouse
     // shake.
-    this.ctrlButton = new Button(hotkeyGroup, 16);
+    this.ctrlButton = new Button(hotkeyGroup, SWT.RADIO);
     this.ctrlButton.setBackground(this.bgColor);
     this.ctrlButton.setText("Ctrl + ");
     if ("1".equals(this.settings.getTabletVer())) {
@@ -344,7 +345,7 @@ public final class IndexOptionsDialog extends Dialog {
       this.ctrlButton.setSelection(false);
     }
 
-    this.hotkeyCombo = new Combo(hotkeyGroup, 8);
+    this.hotkeyCombo = new Combo(hotkeyGroup, SWT.READ_ONLY);
     this.hotkeyCombo.setItems(DesktopUtils.keyNames);
     if ("1".equals(this.settings.getTabletVer())) {
       this.hotkeyCombo.setBounds(140, 25, 77, 40);
@@ -356,7 +357,7 @@ public final class IndexOptionsDialog extends Dialog {
     // dialog never opens.
     this.hotkeyCombo.select(Integer.parseInt(this.settings.getMainScreenHotkey()));
     this.hotkeyCombo.setData("tab", "otheroption");
-    this.mouseShakeButton = new Button(hotkeyGroup, 16);
+    this.mouseShakeButton = new Button(hotkeyGroup, SWT.RADIO);
     if ("1".equals(this.settings.getTabletVer())) {
       this.mouseShakeButton.setBounds(230, 25, 140, 40);
     } else {
@@ -372,7 +373,7 @@ public final class IndexOptionsDialog extends Dialog {
       this.mouseShakeButton.setSelection(false);
     }
 
-    this.noKeyButton = new Button(hotkeyGroup, 16);
+    this.noKeyButton = new Button(hotkeyGroup, SWT.RADIO);
     if ("1".equals(this.settings.getTabletVer())) {
       this.noKeyButton.setBounds(400, 25, 97, 40);
     } else {
@@ -389,7 +390,7 @@ public final class IndexOptionsDialog extends Dialog {
     }
 
     Group listOrderGroup;
-    (listOrderGroup = new Group(this.shell, 0)).setBackground(this.bgColor);
+    (listOrderGroup = new Group(this.shell, SWT.NONE)).setBackground(this.bgColor);
     if ("1".equals(this.settings.getTabletVer())) {
       listOrderGroup.setBounds(25, 130, 513, 80);
     } else {
@@ -398,7 +399,7 @@ public final class IndexOptionsDialog extends Dialog {
 
     listOrderGroup.setText(this.lang.get("ResultListOrder"));
     listOrderGroup.setData("tab", "otheroption");
-    (label = new Label(listOrderGroup, 0)).setBackground(this.bgColor);
+    (label = new Label(listOrderGroup, SWT.NONE)).setBackground(this.bgColor);
     label.setText(this.lang.get("ListOrderInit"));
     if ("1".equals(this.settings.getTabletVer())) {
       label.setBounds(10, 33, 130, 40);
@@ -407,7 +408,7 @@ public final class IndexOptionsDialog extends Dialog {
     }
 
     label.setData("tab", "otheroption");
-    this.listOrderCombo = new Combo(listOrderGroup, 8);
+    this.listOrderCombo = new Combo(listOrderGroup, SWT.READ_ONLY);
     String[] orderItems;
     (orderItems = new String[] {"", ""})[0] = this.lang.get("SortbyTimeDescending");
     orderItems[1] = this.lang.get("SortbyTimeAscending");
@@ -428,7 +429,7 @@ public final class IndexOptionsDialog extends Dialog {
     this.listOrderCombo.select(orderIndex);
     this.listOrderCombo.setData("tab", "otheroption");
     Group abstractGroup;
-    (abstractGroup = new Group(this.shell, 0)).setBackground(this.bgColor);
+    (abstractGroup = new Group(this.shell, SWT.NONE)).setBackground(this.bgColor);
     if ("1".equals(this.settings.getTabletVer())) {
       abstractGroup.setBounds(25, 230, 513, 80);
     } else {
@@ -438,7 +439,7 @@ public final class IndexOptionsDialog extends Dialog {
     abstractGroup.setText(this.lang.get("AbstractOption"));
     abstractGroup.setData("tab", "otheroption");
     Label contextLinesLabel;
-    (contextLinesLabel = new Label(abstractGroup, 0)).setBackground(this.bgColor);
+    (contextLinesLabel = new Label(abstractGroup, SWT.NONE)).setBackground(this.bgColor);
     if ("1".equals(this.settings.getTabletVer())) {
       contextLinesLabel.setBounds(10, 25, 421, 40);
     } else {
@@ -446,7 +447,7 @@ public final class IndexOptionsDialog extends Dialog {
     }
 
     contextLinesLabel.setData("tab", "otheroption");
-    this.contextLinesSpinner = new Spinner(abstractGroup, 2048);
+    this.contextLinesSpinner = new Spinner(abstractGroup, SWT.BORDER);
     // The range is set before the label so that the label shows the real bounds, for example "…:
     // (1-50)".
     this.contextLinesSpinner.setMaximum(50);
@@ -466,7 +467,7 @@ public final class IndexOptionsDialog extends Dialog {
     }
 
     Group dynamicIndexGroup;
-    (dynamicIndexGroup = new Group(this.shell, 0)).setBackground(this.bgColor);
+    (dynamicIndexGroup = new Group(this.shell, SWT.NONE)).setBackground(this.bgColor);
     dynamicIndexGroup.setData("tab", "otheroption");
     if ("0".equals(this.settings.getIndexAgent())) {
       dynamicIndexGroup.setBounds(25, 240, 434, 150);
@@ -482,7 +483,7 @@ public final class IndexOptionsDialog extends Dialog {
 
     // The stored tray flag is read inversely by mode: in client mode "0" selects this button,
     // otherwise "1" does. The OK handler writes it back with the matching mapping.
-    this.dynamicIndexButton = new Button(dynamicIndexGroup, 16);
+    this.dynamicIndexButton = new Button(dynamicIndexGroup, SWT.RADIO);
     if ("1".equals(this.settings.getTabletVer())) {
       this.dynamicIndexButton.setBounds(2, 14, 493, 36);
     } else {
@@ -506,11 +507,11 @@ public final class IndexOptionsDialog extends Dialog {
     // dynamicIndexButton, so the two exclude each other. The interval, time and manual radios sit
     // in scheduleComposite and therefore form their own exclusive set.
     if ("0".equals(this.settings.getIndexAgent())) {
-      this.notDynamicIndexButton = new Button(this.shell, 32);
+      this.notDynamicIndexButton = new Button(this.shell, SWT.CHECK);
       this.notDynamicIndexButton.setBounds(35, 390, 414, 26);
       this.notDynamicIndexButton.setText(this.lang.get("OptionNotDynamicIndex1"));
     } else {
-      this.notDynamicIndexButton = new Button(dynamicIndexGroup, 16);
+      this.notDynamicIndexButton = new Button(dynamicIndexGroup, SWT.RADIO);
       if ("1".equals(this.settings.getTabletVer())) {
         this.notDynamicIndexButton.setBounds(2, 185, 493, 36);
       } else {
@@ -523,7 +524,7 @@ public final class IndexOptionsDialog extends Dialog {
     this.notDynamicIndexButton.setData("tab", "otheroption");
     this.notDynamicIndexButton.setBackground(this.bgColor);
     Composite scheduleComposite;
-    (scheduleComposite = new Composite(dynamicIndexGroup, 0)).setBackground(this.bgColor);
+    (scheduleComposite = new Composite(dynamicIndexGroup, SWT.NONE)).setBackground(this.bgColor);
     scheduleComposite.setData("tab", "otheroption");
     if ("1".equals(this.settings.getTabletVer())) {
       scheduleComposite.setBounds(2, 51, 510, 128);
@@ -531,7 +532,7 @@ public final class IndexOptionsDialog extends Dialog {
       scheduleComposite.setBounds(2, 45, 430, 99);
     }
 
-    this.intervalButton = new Button(scheduleComposite, 16);
+    this.intervalButton = new Button(scheduleComposite, SWT.RADIO);
     if ("1".equals(this.settings.getTabletVer())) {
       this.intervalButton.setBounds(2, 2, 437, 40);
     } else {
@@ -541,7 +542,7 @@ public final class IndexOptionsDialog extends Dialog {
     this.intervalButton.setText(this.lang.get("IndexInterval"));
     this.intervalButton.setData("tab", "otheroption");
     this.intervalButton.setBackground(this.bgColor);
-    this.indexTimeButton = new Button(scheduleComposite, 16);
+    this.indexTimeButton = new Button(scheduleComposite, SWT.RADIO);
     if ("1".equals(this.settings.getTabletVer())) {
       this.indexTimeButton.setBounds(2, 44, 167, 40);
     } else {
@@ -551,7 +552,7 @@ public final class IndexOptionsDialog extends Dialog {
     this.indexTimeButton.setText(this.lang.get("IndexTime"));
     this.indexTimeButton.setData("tab", "otheroption");
     this.indexTimeButton.setBackground(this.bgColor);
-    this.shutdownButton = new Button(scheduleComposite, 32);
+    this.shutdownButton = new Button(scheduleComposite, SWT.CHECK);
     if ("1".equals(this.settings.getTabletVer())) {
       this.shutdownButton.setBounds(330, 44, 178, 40);
     } else {
@@ -563,7 +564,7 @@ public final class IndexOptionsDialog extends Dialog {
     this.shutdownButton.setBackground(this.bgColor);
     this.shutdownButton.setSelection(this.settings.isAutoShutdown());
     this.shutdownButton.addSelectionListener(new SetSelectionModeListener(this));
-    this.indexTimeDate = new DateTime(scheduleComposite, 2176);
+    this.indexTimeDate = new DateTime(scheduleComposite, SWT.TIME | SWT.BORDER);
     if ("1".equals(this.settings.getTabletVer())) {
       this.indexTimeDate.setBounds(175, 44, 149, 40);
     } else {
@@ -571,7 +572,7 @@ public final class IndexOptionsDialog extends Dialog {
     }
 
     this.indexTimeDate.setData("tab", "otheroption");
-    this.manualButton = new Button(scheduleComposite, 16);
+    this.manualButton = new Button(scheduleComposite, SWT.RADIO);
     if ("1".equals(this.settings.getTabletVer())) {
       this.manualButton.setBounds(2, 85, 496, 40);
     } else {
@@ -585,14 +586,14 @@ public final class IndexOptionsDialog extends Dialog {
     // the OK handler rebuilds the time on the current date.
     Calendar calendar;
     (calendar = Calendar.getInstance()).setTimeInMillis(this.settings.getIndexCreateTime());
-    int hour = calendar.get(11);
-    int minute = calendar.get(12);
-    int second = calendar.get(13);
+    int hour = calendar.get(Calendar.HOUR_OF_DAY);
+    int minute = calendar.get(Calendar.MINUTE);
+    int second = calendar.get(Calendar.SECOND);
     this.indexTimeDate.setTime(hour, minute, second);
     this.indexTimeDate.addSelectionListener(new IndexTimeSelectListener(this));
     // The range is 5 to 36000 in steps of 5. SWT adjusts an out-of-range stored interval into this
     // range when it is set.
-    this.intervalSpinner = new Spinner(scheduleComposite, 2048);
+    this.intervalSpinner = new Spinner(scheduleComposite, SWT.BORDER);
     this.intervalSpinner.setIncrement(5);
     this.intervalSpinner.setMaximum(36000);
     this.intervalSpinner.setMinimum(5);
@@ -619,7 +620,7 @@ public final class IndexOptionsDialog extends Dialog {
     this.indexTimeDate.setEnabled(this.dynamicIndexButton.getSelection());
     this.shutdownButton.setEnabled(this.dynamicIndexButton.getSelection());
     this.intervalSpinner.setEnabled(this.dynamicIndexButton.getSelection());
-    this.fixKeywordButton = new Button(this.shell, 32);
+    this.fixKeywordButton = new Button(this.shell, SWT.CHECK);
     if ("1".equals(this.settings.getTabletVer())) {
       this.fixKeywordButton.setBounds(25, 550, 513, 40);
     } else {
@@ -636,7 +637,7 @@ public final class IndexOptionsDialog extends Dialog {
 
     // The tab folder is created after the groups. As a later sibling it sits below them in SWT's
     // stacking order, which lets the tagged groups appear on top of it.
-    this.tabFolder = new TabFolder(this.shell, 0);
+    this.tabFolder = new TabFolder(this.shell, SWT.NONE);
     if ("1".equals(this.settings.getTabletVer())) {
       this.tabFolder.setBounds(10, 10, 541, 589);
     } else {
@@ -645,9 +646,9 @@ public final class IndexOptionsDialog extends Dialog {
 
     this.tabFolder.addSelectionListener(new TabSelectListener(this));
     TabItem indexTab;
-    (indexTab = new TabItem(this.tabFolder, 0)).setText(this.lang.get("TabIndexData"));
+    (indexTab = new TabItem(this.tabFolder, SWT.NONE)).setText(this.lang.get("TabIndexData"));
     TabItem otherTab;
-    (otherTab = new TabItem(this.tabFolder, 0)).setText(this.lang.get("TabOtherOption"));
+    (otherTab = new TabItem(this.tabFolder, SWT.NONE)).setText(this.lang.get("TabOtherOption"));
     // The dialog always opens on the index data page, and the controls are shown to match.
     this.tabFolder.setSelection(0);
     this.refreshTabs();
@@ -663,7 +664,7 @@ public final class IndexOptionsDialog extends Dialog {
     // The register button has no "tab" tag, so it stays visible on both pages.
     if (MainUI.getLicenseStatus() != LicenseStatus.VALID_LICENSE) {
       Button registerButton;
-      (registerButton = new Button(this.shell, 0)).addSelectionListener(new LicenseTitleListener(this));
+      (registerButton = new Button(this.shell, SWT.NONE)).addSelectionListener(new LicenseTitleListener(this));
       registerButton.setText(this.lang.get("Register"));
       if ("1".equals(this.settings.getTabletVer())) {
         registerButton.setBounds(243, 609, 120, 40);

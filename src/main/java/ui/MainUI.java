@@ -720,7 +720,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 		sortTimeDescItem.setToolTipText(getString("SortbyTimeDescending"));
 		sortTimeDescItem.addListener(SWT.Selection, new SortTimeDescListener());
 
-		separatorItem = new ToolItem (toolbar, 16777218);
+		separatorItem = new ToolItem (toolbar, SWT.SEPARATOR | SWT.CENTER);
 		separatorItem.setWidth(4);
 
 
@@ -962,7 +962,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 		statusPanel.setLayout(statusLayout);
 		statusPanel.addControlListener(new StatusPanelResizeListener(statusPanel));
 
-		statusLabel = new Label(statusPanel, 4);
+		statusLabel = new Label(statusPanel, SWT.SHADOW_IN);
 		gridData = new GridData(SWT.LEFT, SWT.CENTER, true, false, 1, 1);
 		gridData.widthHint=530;
 		statusLabel.setLayoutData(gridData);

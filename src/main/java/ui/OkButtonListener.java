@@ -2,6 +2,7 @@ package ui;
 
 import java.util.Calendar;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.MessageBox;
@@ -26,7 +27,7 @@ final class OkButtonListener extends SelectionAdapter {
     // Both checks always run, so the user may see two message boxes in a row.
     if ("none".equals(dialog.indexPath)) {
       MessageBox indexBox;
-      (indexBox = new MessageBox(dialog.shell, 34)).setText(dialog.lang.get("Info"));
+      (indexBox = new MessageBox(dialog.shell, SWT.ICON_INFORMATION | SWT.OK)).setText(dialog.lang.get("Info"));
       indexBox.setMessage(dialog.lang.get("NeedIndexDataFolder"));
       indexBox.open();
       valid = false;
@@ -35,7 +36,7 @@ final class OkButtonListener extends SelectionAdapter {
     // Client mode skips the search folder check, because those controls are disabled there.
     if (!"0".equals(dialog.settings.getIndexAgent()) && ("(+)none".equals(dialog.searchFolderCombo.getText()) || "none".equals(dialog.searchFolderCombo.getText()) || dialog.searchFolderCombo.getText() == null || dialog.searchFolderCombo.getText().trim().isEmpty())) {
       MessageBox searchBox;
-      (searchBox = new MessageBox(dialog.shell, 34)).setText(dialog.lang.get("Info"));
+      (searchBox = new MessageBox(dialog.shell, SWT.ICON_INFORMATION | SWT.OK)).setText(dialog.lang.get("Info"));
       searchBox.setMessage(dialog.lang.get("NeedSearchDataFolder"));
       searchBox.open();
       valid = false;
