@@ -1,7 +1,6 @@
 package ui;
 
 import java.io.File;
-import java.util.Iterator;
 
 import org.apache.commons.io.FileUtils;
 import org.eclipse.swt.events.DisposeEvent;
@@ -20,9 +19,7 @@ final class DisposeSaveListener implements DisposeListener {
             File file = new File(owner.historyFile);
             String joined = "";
 
-            String value;
-            for (Iterator iterator = owner.history.iterator(); iterator.hasNext(); ) {
-                value = (String) iterator.next();
+            for (String value : owner.history) {
                 if (joined.isEmpty()) {
                     joined = value;
                 } else {

@@ -38,10 +38,10 @@ final class DropdownFilterListener implements Listener {
         String text = owner.getText();
 
         int num = 0;
-        Iterator iterator;
+        Iterator<String> iterator;
         if (text.length() == 0) {
             owner.list.removeAll();
-            ArrayList entries = new ArrayList();
+            ArrayList<String> entries = new ArrayList<>();
 
 
             // The reversed copy puts the most recently added terms at the top.
@@ -50,9 +50,8 @@ final class DropdownFilterListener implements Listener {
             iterator = entries.iterator();
 
             while (iterator.hasNext()) {
-                String term = (String) iterator.next();
-                TableItem item;
-                (item = new TableItem(owner.list, SWT.NONE)).setText(term);
+                String term = iterator.next();
+                new TableItem(owner.list, SWT.NONE).setText(term);
                 // The count is checked after each add, so up to 31 rows appear.
                 if (++num > 30) {
                     break;
@@ -71,7 +70,7 @@ final class DropdownFilterListener implements Listener {
             return;
         }
         owner.list.removeAll();
-        ArrayList entries = new ArrayList();
+        ArrayList<String> entries = new ArrayList<>();
 
 
         entries.addAll(owner.history);
@@ -79,14 +78,13 @@ final class DropdownFilterListener implements Listener {
         iterator = entries.iterator();
 
         while (iterator.hasNext()) {
-            String term;
+            String term = iterator.next();
             // The match is case-sensitive.
-            if (!(term = (String) iterator.next()).startsWith(text)) {
+            if (!term.startsWith(text)) {
                 continue;
             }
 
-            TableItem item;
-            (item = new TableItem(owner.list, SWT.NONE)).setText(term);
+            new TableItem(owner.list, SWT.NONE).setText(term);
             if (++num > 30) {
                 break;
             }

@@ -30,9 +30,8 @@ final class DropdownKeyListener implements Listener {
                     popup.setVisible(false);
                 }
 
-                String text;
                 // Empty text starts no search.
-                if (!(text = owner.getText()).isEmpty()) {
+                if (!owner.getText().isEmpty()) {
                     MainUI.prepareSearch();
                     MainUI.triggerSearch();
                 }

@@ -26,10 +26,10 @@ final class FocusCheckTask implements Runnable {
         }
 
         // Hide the popup once focus is neither on the text field nor on its list
-        Control focusControl;
+        Control focusControl = this.display.getFocusControl();
         // No focus control, such as when another application is active, also hides the popup.
         // owner.owner.list reaches the dropdown list.
-        if (((focusControl = this.display.getFocusControl()) == null || focusControl != this.text && focusControl != this.owner.owner.list)) {
+        if (focusControl == null || focusControl != this.text && focusControl != this.owner.owner.list) {
             this.shell.setVisible(false);
         }
 

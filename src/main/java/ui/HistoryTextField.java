@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Text;
  */
 public final class HistoryTextField extends Text {
     Table list;
-    LinkedHashSet history = new LinkedHashSet();
+    LinkedHashSet<String> history = new LinkedHashSet<>();
     /**
      * While true, the Modify filter does nothing, so setting text from code does not reopen the
      * popup.
@@ -41,14 +41,14 @@ public final class HistoryTextField extends Text {
     // History entries are stored separated by ';'
     private void loadHistory() {
         try {
-            File file;
-            if (!(file = new File(this.historyFile)).exists()) {
+            File file = new File(this.historyFile);
+            if (!file.exists()) {
                 return;
             }
 
-            String content;
+            String content = FileUtils.readFileToString(file);
             // A term that itself contains ';' comes back as several entries.
-            if (!(content = FileUtils.readFileToString(file)).isEmpty()) {
+            if (!content.isEmpty()) {
                 for (String entry : content.split(";")) {
                     this.addHistory(entry);
                 }
@@ -71,7 +71,7 @@ public final class HistoryTextField extends Text {
 
             // LinkedHashSet iterates in insertion order, so the first element is the oldest.
             // Re-adding a known term neither grows the set nor moves it to the end.
-            Object oldest = this.history.iterator().next();
+            String oldest = this.history.iterator().next();
             this.history.remove(oldest);
         }
 

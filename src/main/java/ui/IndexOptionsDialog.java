@@ -18,7 +18,6 @@ import org.eclipse.swt.widgets.Dialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Monitor;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.TabFolder;
@@ -123,8 +122,8 @@ public final class IndexOptionsDialog extends Dialog {
     this.shell.setText(title);
     // This position never shows, because the centring step below moves the shell before it opens.
     this.shell.setLocation(-13, -427);
-    Button okButton;
-    (okButton = new Button(this.shell, SWT.NONE)).addSelectionListener(new OkButtonListener(this));
+    Button okButton = new Button(this.shell, SWT.NONE);
+    okButton.addSelectionListener(new OkButtonListener(this));
     if ("1".equals(this.settings.getTabletVer())) {
       okButton.setBounds(369, 609, 86, 40);
     } else {
@@ -132,8 +131,8 @@ public final class IndexOptionsDialog extends Dialog {
     }
 
     okButton.setText("OK");
-    Button cancelButton;
-    (cancelButton = new Button(this.shell, SWT.NONE)).addSelectionListener(new CloseDialogListener(this));
+    Button cancelButton = new Button(this.shell, SWT.NONE);
+    cancelButton.addSelectionListener(new CloseDialogListener(this));
     if ("1".equals(this.settings.getTabletVer())) {
       cancelButton.setBounds(461, 609, 90, 40);
     } else {
@@ -142,8 +141,8 @@ public final class IndexOptionsDialog extends Dialog {
 
     cancelButton.setText(this.lang.get("Cancel"));
     String excludedTypes = this.settings.getExcludedFileType();
-    Group fileOptionGroup;
-    (fileOptionGroup = new Group(this.shell, SWT.NONE)).setBackground(this.bgColor);
+    Group fileOptionGroup = new Group(this.shell, SWT.NONE);
+    fileOptionGroup.setBackground(this.bgColor);
     fileOptionGroup.setText(this.lang.get("FileOption"));
     if ("1".equals(this.settings.getTabletVer())) {
       fileOptionGroup.setBounds(25, 319, 513, 152);
@@ -158,8 +157,8 @@ public final class IndexOptionsDialog extends Dialog {
       fileOptionGroup.setEnabled(false);
     }
 
-    Label label;
-    (label = new Label(fileOptionGroup, SWT.WRAP)).setBackground(this.bgColor);
+    Label label = new Label(fileOptionGroup, SWT.WRAP);
+    label.setBackground(this.bgColor);
     if ("1".equals(this.settings.getTabletVer())) {
       label.setBounds(10, 28, 493, 66);
     } else {
@@ -185,8 +184,8 @@ public final class IndexOptionsDialog extends Dialog {
       this.excludeExtText.setEnabled(false);
     }
 
-    Group indexLocationGroup;
-    (indexLocationGroup = new Group(this.shell, SWT.NONE)).setBackground(this.bgColor);
+    Group indexLocationGroup = new Group(this.shell, SWT.NONE);
+    indexLocationGroup.setBackground(this.bgColor);
     indexLocationGroup.setText(this.lang.get("IndexDataLocation"));
     if ("1".equals(this.settings.getTabletVer())) {
       indexLocationGroup.setBounds(25, 490, 513, 100);
@@ -227,8 +226,8 @@ public final class IndexOptionsDialog extends Dialog {
     browseIndexButton.setData("tab", "TabIndexData");
     browseIndexButton.addSelectionListener(new BrowseDirListener(this));
     browseIndexButton.setText(this.lang.get("Folder"));
-    Group searchPathGroup;
-    (searchPathGroup = new Group(this.shell, SWT.NONE)).setBackground(this.bgColor);
+    Group searchPathGroup = new Group(this.shell, SWT.NONE);
+    searchPathGroup.setBackground(this.bgColor);
     searchPathGroup.setText(this.lang.get("SearchPathDlg"));
     if ("1".equals(this.settings.getTabletVer())) {
       searchPathGroup.setBounds(25, 46, 513, 260);
@@ -237,8 +236,8 @@ public final class IndexOptionsDialog extends Dialog {
     }
 
     searchPathGroup.setData("tab", "TabIndexData");
-    Button folderButton;
-    (folderButton = new Button(searchPathGroup, SWT.NONE)).addSelectionListener(new RefreshListListener(this));
+    Button folderButton = new Button(searchPathGroup, SWT.NONE);
+    folderButton.addSelectionListener(new RefreshListListener(this));
     folderButton.setText(this.lang.get("Folder"));
     folderButton.setEnabled(true);
     if ("1".equals(this.settings.getTabletVer())) {
@@ -263,10 +262,8 @@ public final class IndexOptionsDialog extends Dialog {
 
     this.searchFolderCombo.removeAll();
 
-    String folder;
     for (int i = 0; i < this.searchFolders.getCount(); ++i) {
-      folder = this.searchFolders.getFolder(i);
-      this.searchFolderCombo.add(folder);
+      this.searchFolderCombo.add(this.searchFolders.getFolder(i));
     }
 
     // The combo's selection follows the folder list's own selected index, not a separate setting.
@@ -277,7 +274,8 @@ public final class IndexOptionsDialog extends Dialog {
       this.searchFolderCombo.setEnabled(false);
     }
 
-    (label = new Label(searchPathGroup, SWT.NONE)).setBackground(this.bgColor);
+    label = new Label(searchPathGroup, SWT.NONE);
+    label.setBackground(this.bgColor);
     if ("1".equals(this.settings.getTabletVer())) {
       label.setBounds(10, 32, 493, 40);
     } else {
@@ -290,7 +288,8 @@ public final class IndexOptionsDialog extends Dialog {
       label.setEnabled(false);
     }
 
-    (label = new Label(searchPathGroup, SWT.WRAP)).setBackground(this.bgColor);
+    label = new Label(searchPathGroup, SWT.WRAP);
+    label.setBackground(this.bgColor);
     label.setText(this.lang.get("IncludeFile"));
     if ("1".equals(this.settings.getTabletVer())) {
       label.setBounds(10, 132, 493, 70);
@@ -316,8 +315,8 @@ public final class IndexOptionsDialog extends Dialog {
       this.includeFileText.setEnabled(false);
     }
 
-    Group hotkeyGroup;
-    (hotkeyGroup = new Group(this.shell, SWT.NONE)).setBackground(this.bgColor);
+    Group hotkeyGroup = new Group(this.shell, SWT.NONE);
+    hotkeyGroup.setBackground(this.bgColor);
     if ("1".equals(this.settings.getTabletVer())) {
       hotkeyGroup.setBounds(25, 40, 513, 80);
     } else {
@@ -389,8 +388,8 @@ public final class IndexOptionsDialog extends Dialog {
       this.noKeyButton.setSelection(false);
     }
 
-    Group listOrderGroup;
-    (listOrderGroup = new Group(this.shell, SWT.NONE)).setBackground(this.bgColor);
+    Group listOrderGroup = new Group(this.shell, SWT.NONE);
+    listOrderGroup.setBackground(this.bgColor);
     if ("1".equals(this.settings.getTabletVer())) {
       listOrderGroup.setBounds(25, 130, 513, 80);
     } else {
@@ -399,7 +398,8 @@ public final class IndexOptionsDialog extends Dialog {
 
     listOrderGroup.setText(this.lang.get("ResultListOrder"));
     listOrderGroup.setData("tab", "otheroption");
-    (label = new Label(listOrderGroup, SWT.NONE)).setBackground(this.bgColor);
+    label = new Label(listOrderGroup, SWT.NONE);
+    label.setBackground(this.bgColor);
     label.setText(this.lang.get("ListOrderInit"));
     if ("1".equals(this.settings.getTabletVer())) {
       label.setBounds(10, 33, 130, 40);
@@ -409,9 +409,7 @@ public final class IndexOptionsDialog extends Dialog {
 
     label.setData("tab", "otheroption");
     this.listOrderCombo = new Combo(listOrderGroup, SWT.READ_ONLY);
-    String[] orderItems;
-    (orderItems = new String[] {"", ""})[0] = this.lang.get("SortbyTimeDescending");
-    orderItems[1] = this.lang.get("SortbyTimeAscending");
+    String[] orderItems = {this.lang.get("SortbyTimeDescending"), this.lang.get("SortbyTimeAscending")};
     this.listOrderCombo.setItems(orderItems);
     if ("1".equals(this.settings.getTabletVer())) {
       this.listOrderCombo.setBounds(156, 33, 347, 40);
@@ -428,8 +426,8 @@ public final class IndexOptionsDialog extends Dialog {
 
     this.listOrderCombo.select(orderIndex);
     this.listOrderCombo.setData("tab", "otheroption");
-    Group abstractGroup;
-    (abstractGroup = new Group(this.shell, SWT.NONE)).setBackground(this.bgColor);
+    Group abstractGroup = new Group(this.shell, SWT.NONE);
+    abstractGroup.setBackground(this.bgColor);
     if ("1".equals(this.settings.getTabletVer())) {
       abstractGroup.setBounds(25, 230, 513, 80);
     } else {
@@ -438,8 +436,8 @@ public final class IndexOptionsDialog extends Dialog {
 
     abstractGroup.setText(this.lang.get("AbstractOption"));
     abstractGroup.setData("tab", "otheroption");
-    Label contextLinesLabel;
-    (contextLinesLabel = new Label(abstractGroup, SWT.NONE)).setBackground(this.bgColor);
+    Label contextLinesLabel = new Label(abstractGroup, SWT.NONE);
+    contextLinesLabel.setBackground(this.bgColor);
     if ("1".equals(this.settings.getTabletVer())) {
       contextLinesLabel.setBounds(10, 25, 421, 40);
     } else {
@@ -453,8 +451,8 @@ public final class IndexOptionsDialog extends Dialog {
     this.contextLinesSpinner.setMaximum(50);
     this.contextLinesSpinner.setMinimum(1);
     this.contextLinesSpinner.setData("tab", "otheroption");
-    StringBuffer rangeText;
-    (rangeText = new StringBuffer()).append(": (");
+    StringBuffer rangeText = new StringBuffer();
+    rangeText.append(": (");
     rangeText.append(String.valueOf(this.contextLinesSpinner.getMinimum()));
     rangeText.append("-");
     rangeText.append(String.valueOf(this.contextLinesSpinner.getMaximum()));
@@ -466,8 +464,8 @@ public final class IndexOptionsDialog extends Dialog {
       this.contextLinesSpinner.setBounds(334, 23, 40, 22);
     }
 
-    Group dynamicIndexGroup;
-    (dynamicIndexGroup = new Group(this.shell, SWT.NONE)).setBackground(this.bgColor);
+    Group dynamicIndexGroup = new Group(this.shell, SWT.NONE);
+    dynamicIndexGroup.setBackground(this.bgColor);
     dynamicIndexGroup.setData("tab", "otheroption");
     if ("0".equals(this.settings.getIndexAgent())) {
       dynamicIndexGroup.setBounds(25, 240, 434, 150);
@@ -523,8 +521,8 @@ public final class IndexOptionsDialog extends Dialog {
 
     this.notDynamicIndexButton.setData("tab", "otheroption");
     this.notDynamicIndexButton.setBackground(this.bgColor);
-    Composite scheduleComposite;
-    (scheduleComposite = new Composite(dynamicIndexGroup, SWT.NONE)).setBackground(this.bgColor);
+    Composite scheduleComposite = new Composite(dynamicIndexGroup, SWT.NONE);
+    scheduleComposite.setBackground(this.bgColor);
     scheduleComposite.setData("tab", "otheroption");
     if ("1".equals(this.settings.getTabletVer())) {
       scheduleComposite.setBounds(2, 51, 510, 128);
@@ -584,8 +582,8 @@ public final class IndexOptionsDialog extends Dialog {
     this.manualButton.setBackground(this.bgColor);
     // Only the time of day from the stored timestamp is shown. The date part is dropped here, and
     // the OK handler rebuilds the time on the current date.
-    Calendar calendar;
-    (calendar = Calendar.getInstance()).setTimeInMillis(this.settings.getIndexCreateTime());
+    Calendar calendar = Calendar.getInstance();
+    calendar.setTimeInMillis(this.settings.getIndexCreateTime());
     int hour = calendar.get(Calendar.HOUR_OF_DAY);
     int minute = calendar.get(Calendar.MINUTE);
     int second = calendar.get(Calendar.SECOND);
@@ -645,17 +643,15 @@ public final class IndexOptionsDialog extends Dialog {
     }
 
     this.tabFolder.addSelectionListener(new TabSelectListener(this));
-    TabItem indexTab;
-    (indexTab = new TabItem(this.tabFolder, SWT.NONE)).setText(this.lang.get("TabIndexData"));
-    TabItem otherTab;
-    (otherTab = new TabItem(this.tabFolder, SWT.NONE)).setText(this.lang.get("TabOtherOption"));
+    new TabItem(this.tabFolder, SWT.NONE).setText(this.lang.get("TabIndexData"));
+    new TabItem(this.tabFolder, SWT.NONE).setText(this.lang.get("TabOtherOption"));
     // The dialog always opens on the index data page, and the controls are shown to match.
     this.tabFolder.setSelection(0);
     this.refreshTabs();
-    int contextLines;
+    int contextLines = this.settings.getAbstractDisplayLines();
     // A missing or non-positive line count falls back to 5. That default is written to the
     // settings at once, even if the dialog is later cancelled.
-    if ((contextLines = this.settings.getAbstractDisplayLines()) <= 0) {
+    if (contextLines <= 0) {
       contextLines = 5;
       this.settings.setAbstractDisplayLines(5);
     }
@@ -663,8 +659,8 @@ public final class IndexOptionsDialog extends Dialog {
     this.contextLinesSpinner.setSelection(contextLines);
     // The register button has no "tab" tag, so it stays visible on both pages.
     if (MainUI.getLicenseStatus() != LicenseStatus.VALID_LICENSE) {
-      Button registerButton;
-      (registerButton = new Button(this.shell, SWT.NONE)).addSelectionListener(new LicenseTitleListener(this));
+      Button registerButton = new Button(this.shell, SWT.NONE);
+      registerButton.addSelectionListener(new LicenseTitleListener(this));
       registerButton.setText(this.lang.get("Register"));
       if ("1".equals(this.settings.getTabletVer())) {
         registerButton.setBounds(243, 609, 120, 40);
@@ -691,22 +687,19 @@ public final class IndexOptionsDialog extends Dialog {
     }
 
     // center the dialog on the primary monitor
-    IndexOptionsDialog dialog = this;
-    Monitor monitor;
-    Rectangle monitorBounds = (monitor = Display.getDefault().getPrimaryMonitor()).getBounds();
-    Rectangle shellBounds = dialog.shell.getBounds();
+    Rectangle monitorBounds = Display.getDefault().getPrimaryMonitor().getBounds();
+    Rectangle shellBounds = this.shell.getBounds();
     // Example: a 1920×1080 monitor at 0,0 with a 492×523 shell gives x = 714 and y = 278.
     int x = monitorBounds.x + (monitorBounds.width - shellBounds.width) / 2;
     int y = monitorBounds.y + (monitorBounds.height - shellBounds.height) / 2;
-    dialog.shell.setLocation(x, y);
+    this.shell.setLocation(x, y);
     // In client mode every scheduling control is disabled, overriding the enabled state taken from
     // dynamicIndexButton above.
     if ("0".equals(this.settings.getIndexAgent())) {
-      Control[] children;
-      int count = (children = scheduleComposite.getChildren()).length;
+      Control[] children = scheduleComposite.getChildren();
 
-      for (int i = 0; i < count; ++i) {
-        (children[i]).setEnabled(false);
+      for (int i = 0; i < children.length; ++i) {
+        children[i].setEnabled(false);
       }
     }
 
@@ -754,10 +747,9 @@ public final class IndexOptionsDialog extends Dialog {
    * stay hidden with their parent because SWT draws a control only when its ancestors are visible.
    */
   static void setChildrenVisible(Composite composite, boolean visible) {
-    Control[] children;
-    int count = (children = composite.getChildren()).length;
+    Control[] children = composite.getChildren();
 
-    for (int i = 0; i < count; ++i) {
+    for (int i = 0; i < children.length; ++i) {
       children[i].setVisible(visible);
     }
 

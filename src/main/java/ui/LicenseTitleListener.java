@@ -12,10 +12,8 @@ final class LicenseTitleListener extends SelectionAdapter {
 
     @Override
     public final void widgetSelected(SelectionEvent event) {
-        LicenseChecker checker;
-        boolean valid;
         // The window title changes only when the checker reports a valid license.
-        if (valid = (checker = new LicenseChecker(owner.shell, owner.lang, owner.settings)).isValid()) {
+        if (new LicenseChecker(owner.shell, owner.lang, owner.settings).isValid()) {
             String title;
             // Mode "1" adds the TitleAgent label and "0" adds TitleClient. Any other value,
             // including null, gets the plain title.

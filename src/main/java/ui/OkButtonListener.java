@@ -26,8 +26,8 @@ final class OkButtonListener extends SelectionAdapter {
     dialog.excludeText = dialog.excludeExtText.getText();
     // Both checks always run, so the user may see two message boxes in a row.
     if ("none".equals(dialog.indexPath)) {
-      MessageBox indexBox;
-      (indexBox = new MessageBox(dialog.shell, SWT.ICON_INFORMATION | SWT.OK)).setText(dialog.lang.get("Info"));
+      MessageBox indexBox = new MessageBox(dialog.shell, SWT.ICON_INFORMATION | SWT.OK);
+      indexBox.setText(dialog.lang.get("Info"));
       indexBox.setMessage(dialog.lang.get("NeedIndexDataFolder"));
       indexBox.open();
       valid = false;
@@ -35,8 +35,8 @@ final class OkButtonListener extends SelectionAdapter {
 
     // Client mode skips the search folder check, because those controls are disabled there.
     if (!"0".equals(dialog.settings.getIndexAgent()) && ("(+)none".equals(dialog.searchFolderCombo.getText()) || "none".equals(dialog.searchFolderCombo.getText()) || dialog.searchFolderCombo.getText() == null || dialog.searchFolderCombo.getText().trim().isEmpty())) {
-      MessageBox searchBox;
-      (searchBox = new MessageBox(dialog.shell, SWT.ICON_INFORMATION | SWT.OK)).setText(dialog.lang.get("Info"));
+      MessageBox searchBox = new MessageBox(dialog.shell, SWT.ICON_INFORMATION | SWT.OK);
+      searchBox.setText(dialog.lang.get("Info"));
       searchBox.setMessage(dialog.lang.get("NeedSearchDataFolder"));
       searchBox.open();
       valid = false;
@@ -70,15 +70,15 @@ final class OkButtonListener extends SelectionAdapter {
       }
 
       dialog.settings.setResidentMode(option);
-      Calendar calendar;
-      (calendar = Calendar.getInstance()).set(Calendar.HOUR_OF_DAY, dialog.indexTimeDate.getHours());
+      Calendar calendar = Calendar.getInstance();
+      calendar.set(Calendar.HOUR_OF_DAY, dialog.indexTimeDate.getHours());
       calendar.set(Calendar.MINUTE, dialog.indexTimeDate.getMinutes());
       calendar.set(Calendar.SECOND, dialog.indexTimeDate.getSeconds());
       System.out.println("---indexing.gettime=" + calendar.getTime());
       long timeInMillis = calendar.getTimeInMillis();
       long nextTime = DesktopUtils.nextScheduleTime(timeInMillis);
       dialog.settings.setIndexCreateTime(nextTime);
-      dialog.settings.setIndexCreateInterval((long) dialog.intervalSpinner.getSelection());
+      dialog.settings.setIndexCreateInterval(dialog.intervalSpinner.getSelection());
       if (dialog.fixKeywordButton.getSelection()) {
         dialog.settings.setFixedKeyword("1");
       } else {

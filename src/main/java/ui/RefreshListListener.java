@@ -1,5 +1,6 @@
 package ui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
@@ -12,10 +13,9 @@ final class RefreshListListener extends SelectionAdapter {
 
     @Override
     public final void widgetSelected(SelectionEvent event) {
-        SearchPathDialog dialog;
-        (dialog = new SearchPathDialog(owner.shell, 0, owner.searchFolders, owner.settings)).setMessages(owner.lang);
-        Boolean accepted;
-        if (accepted = dialog.showDialog()) {
+        SearchPathDialog dialog = new SearchPathDialog(owner.shell, SWT.NONE, owner.searchFolders, owner.settings);
+        dialog.setMessages(owner.lang);
+        if (dialog.showDialog()) {
             // The combo is refilled from searchFolders in order, then the current index is
             // selected, so it shows the dialog's changes.
             int count = owner.searchFolders.size();
