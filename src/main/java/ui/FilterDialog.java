@@ -37,8 +37,8 @@ final class FilterDialog {
 		this.settings = settings;
 	}
 
-	void setTranslator(Translator translator) {
-		messages = translator;
+	void setTranslator(Labels labels) {
+		messages = labels;
 	}
 
 	FilterSettings getSettings() {
@@ -47,10 +47,10 @@ final class FilterDialog {
 
 	boolean open() {
 		shell = new Shell(parent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
-		shell.setText(messages.getMessage("Filter"));
+		shell.setText(messages.get("Filter"));
 		shell.setLayout(new GridLayout());
 
-		filterCheck = check(shell, messages.getMessage("FilterDlgByType"), settings.byType);
+		filterCheck = check(shell, messages.get("FilterDlgByType"), settings.byType);
 		Composite typePanel = panel(4, true);
 		criterionCheck1 = check(typePanel, "xlsx", settings.xlsx);
 		criterionCheck2 = check(typePanel, "xls", settings.xls);
@@ -65,13 +65,13 @@ final class FilterDialog {
 		criterionCheck11 = check(typePanel, "html", settings.html);
 		criterionCheck12 = check(typePanel, "rtf", settings.rtf);
 		Composite otherPanel = panel(2, false);
-		fileTypeCheck = check(otherPanel, messages.getMessage("FilterDlgOtherTypes"), settings.other);
+		fileTypeCheck = check(otherPanel, messages.get("FilterDlgOtherTypes"), settings.other);
 		fileTypeText = new Text(otherPanel, SWT.BORDER);
 		GridData textData = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		textData.widthHint = 240;
 		fileTypeText.setLayoutData(textData);
 		if (settings.otherTypes.isEmpty()) {
-			fileTypeText.setText(messages.getMessage("FilterDlgTxtFileTypeInit"));
+			fileTypeText.setText(messages.get("FilterDlgTxtFileTypeInit"));
 			fileTypeText.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_GRAY));
 		} else {
 			fileTypeText.setText(settings.otherTypes);
@@ -93,12 +93,12 @@ final class FilterDialog {
 			type.addListener(SWT.Selection, typeSync);
 		}
 
-		dateCheck = check(shell, messages.getMessage("FilterDlgByDate"), settings.byDate);
+		dateCheck = check(shell, messages.get("FilterDlgByDate"), settings.byDate);
 		Composite datePanel = panel(4, false);
-		new Label(datePanel, SWT.NONE).setText(messages.getMessage("FilterDlgFrom"));
+		new Label(datePanel, SWT.NONE).setText(messages.get("FilterDlgFrom"));
 		fromDate = new DateTime(datePanel, SWT.DATE | SWT.DROP_DOWN | SWT.BORDER);
 		fromDate.setDate(settings.fromYear, settings.fromMonth, settings.fromDay);
-		new Label(datePanel, SWT.NONE).setText(messages.getMessage("FilterDlgTo"));
+		new Label(datePanel, SWT.NONE).setText(messages.get("FilterDlgTo"));
 		toDate = new DateTime(datePanel, SWT.DATE | SWT.DROP_DOWN | SWT.BORDER);
 		toDate.setDate(settings.toYear, settings.toMonth, settings.toDay);
 		Listener dateSync = e -> dateCheck.setSelection(true);
@@ -111,10 +111,10 @@ final class FilterDialog {
 		row.pack = false;
 		buttons.setLayout(row);
 		Button ok = new Button(buttons, SWT.PUSH);
-		ok.setText(messages.getMessage("FilterDlgOK"));
+		ok.setText(messages.get("FilterDlgOK"));
 		ok.addSelectionListener(new ConfirmListener(this));
 		Button cancel = new Button(buttons, SWT.PUSH);
-		cancel.setText(messages.getMessage("Cancel"));
+		cancel.setText(messages.get("Cancel"));
 		cancel.addSelectionListener(new CancelListener(this));
 		shell.setDefaultButton(ok);
 
@@ -143,7 +143,7 @@ final class FilterDialog {
 		settings.rtf = criterionCheck12.getSelection();
 		settings.other = fileTypeCheck.getSelection();
 		String other = fileTypeText.getText().trim();
-		settings.otherTypes = other.equals(messages.getMessage("FilterDlgTxtFileTypeInit")) ? "" : other;
+		settings.otherTypes = other.equals(messages.get("FilterDlgTxtFileTypeInit")) ? "" : other;
 		settings.byDate = dateCheck.getSelection();
 		settings.fromYear = fromDate.getYear();
 		settings.fromMonth = fromDate.getMonth();

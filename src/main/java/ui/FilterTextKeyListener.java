@@ -14,7 +14,7 @@ final class FilterTextKeyListener extends KeyAdapter {
 	@Override
 	public final void keyPressed( KeyEvent e ) {
 		// Clear the placeholder hint once the user starts typing
-		if( dialog.messages.getMessage( "FilterDlgTxtFileTypeInit" ).equals( dialog.fileTypeText.getText() ) ) {
+		if( dialog.messages.get( "FilterDlgTxtFileTypeInit" ).equals( dialog.fileTypeText.getText() ) ) {
 			// Only the exact hint text is cleared, so real input is kept.
 			dialog.fileTypeText.setText( "" );
 		}

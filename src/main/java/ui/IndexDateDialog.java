@@ -12,14 +12,14 @@ import org.eclipse.swt.widgets.Shell;
  */
 final class IndexDateDialog {
     private final Shell parent;
-    private Translator lang;
+    private Labels lang;
 
     IndexDateDialog(Shell parent) {
         this.parent = parent;
     }
 
-    void setTranslator(Translator translator) {
-        lang = translator;
+    void setTranslator(Labels labels) {
+        lang = labels;
     }
 
     int open(long indexTime) {

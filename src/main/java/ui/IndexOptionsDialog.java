@@ -77,12 +77,8 @@ public final class IndexOptionsDialog extends Dialog {
     this(owner, 0, config, folders);
   }
 
-  public final void setLang(Labels labels) {
+  public final void setTranslator(Labels labels) {
     lang = labels;
-  }
-
-  public final void setTranslator(Translator translator) {
-    setLang(translator);
   }
 
   public final boolean getKeepOpen() {

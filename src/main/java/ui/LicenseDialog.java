@@ -29,8 +29,8 @@ public final class LicenseDialog extends Dialog {
         this.trial = trial;
     }
 
-    public void setTranslator(Translator translator) {
-        lang = translator;
+    public void setTranslator(Labels labels) {
+        lang = labels;
     }
 
     public boolean open() {

@@ -18,14 +18,14 @@ final class LicenseTitleListener extends SelectionAdapter {
             // Mode "1" adds the TitleAgent label and "0" adds TitleClient. Any other value,
             // including null, gets the plain title.
             if ("1".equals(owner.settings.getLicenseMode())) {
-                title = owner.lang.getLabel("Title") + owner.lang.getLabel("TitleAgent");
+                title = owner.lang.get("Title") + owner.lang.get("TitleAgent");
             } else if ("0".equals(owner.settings.getLicenseMode())) {
-                title = owner.lang.getLabel("Title") + owner.lang.getLabel("TitleClient");
+                title = owner.lang.get("Title") + owner.lang.get("TitleClient");
             } else {
-                title = owner.lang.getLabel("Title");
+                title = owner.lang.get("Title");
             }
 
-            String fullTitle = title + " : " + owner.lang.getLabel("ValidLic");
+            String fullTitle = title + " : " + owner.lang.get("ValidLic");
             owner.ownerShell.setText(fullTitle);
         }
 

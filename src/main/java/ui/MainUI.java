@@ -52,7 +52,7 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.TrayItem;
 
-public class MainUI implements SearchCallback, StatusCallback, FileCommandCallback, Translator, KeyHookCallback, ViewerCallback {
+public class MainUI implements SearchCallback, StatusCallback, FileCommandCallback, Labels, KeyHookCallback, ViewerCallback {
 
 	static int panelHeight = 75;
 	static int rowHeight = 24;
@@ -1624,7 +1624,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
      * Returns false only when the dialog reports getKeepOpen. In that case nothing but the index
      * button state changes.
      */
-    private static boolean reloadIndex(Translator t,final boolean init) {
+    private static boolean reloadIndex(Labels t,final boolean init) {
 
     	String oldDir2=configStore.getIndexDir();
     	String oldthisHotkey2=configStore.getHotkey();
@@ -2651,7 +2651,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
     }
 
 	@Override
-	public final String translate(String key) {
+	public final String get(String key) {
 		return getString(key);
 	}
 
@@ -3212,7 +3212,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	/**
 	 * init is not used. The dialog always runs as a later start, so the rebuild prompt can appear.
 	 */
-	static boolean showOptionsDialog(Translator t, boolean init) {
+	static boolean showOptionsDialog(Labels t, boolean init) {
 		return reloadIndex(t, false);
 	}
 

@@ -16,7 +16,7 @@ final class MonitorStateTask implements Runnable {
 
     @Override
     public final void run() {
-        String text = owner.translate(monitoring ? "IconMsgEndMonitor" : "IconMsgEndUnMonitor");
+        String text = owner.get(monitoring ? "IconMsgEndMonitor" : "IconMsgEndUnMonitor");
         if (MainUI.statusLabel != null && !MainUI.statusLabel.isDisposed()) {
             MainUI.statusLabel.setText(text);
         }

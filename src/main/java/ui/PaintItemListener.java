@@ -207,9 +207,9 @@ final class PaintItemListener implements Listener
 				event.gc.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLACK));
 				
 				// Each value is prefixed with its localized label.
-				event.gc.drawText(this.table.labels.getLabel("UpdatedDate") + DesktopUtils.getModifiedTimeText(file), event.x + 1, event.y + 1, true);
+				event.gc.drawText(this.table.labels.get("UpdatedDate") + DesktopUtils.getModifiedTimeText(file), event.x + 1, event.y + 1, true);
 				
-				event.gc.drawText(this.table.labels.getLabel("Size") + DesktopUtils.getFileSizeText(file), event.x + 1, event.y + 1 + event.gc.getFontMetrics().getHeight(), true);
+				event.gc.drawText(this.table.labels.get("Size") + DesktopUtils.getFileSizeText(file), event.x + 1, event.y + 1 + event.gc.getFontMetrics().getHeight(), true);
 				
 				// Dispose of the current font.
 				currentFont.dispose();

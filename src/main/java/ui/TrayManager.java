@@ -29,18 +29,18 @@ final class TrayManager {
         }
         trayItem = new TrayItem(tray, SWT.NONE);
         trayItem.setImage(MainUI.homeImage1);
-        trayItem.setToolTipText(ui.translate("Title"));
+        trayItem.setToolTipText(ui.get("Title"));
 
         Menu menu = new Menu(shell, SWT.POP_UP);
         MenuItem open = new MenuItem(menu, SWT.PUSH);
-        open.setText(ui.translate("TrayOpen"));
+        open.setText(ui.get("TrayOpen"));
         open.addListener(SWT.Selection, e -> window.restoreWindow());
         MenuItem index = new MenuItem(menu, SWT.PUSH);
-        index.setText(ui.translate("TrayIndexNow"));
+        index.setText(ui.get("TrayIndexNow"));
         index.addListener(SWT.Selection, e -> MainUI.startIndexing(true, false));
         new MenuItem(menu, SWT.SEPARATOR);
         MenuItem exit = new MenuItem(menu, SWT.PUSH);
-        exit.setText(ui.translate("TrayExit"));
+        exit.setText(ui.get("TrayExit"));
         exit.addListener(SWT.Selection, e -> exit(shell));
         // Indexing by hand follows the Index button: not in mode "0", and with the tray only
         // when the resident mode is manual.

@@ -164,7 +164,7 @@ public final class SearchIndex {
         reset();
         pending = null;
         if ("none".equals(cs.getIndexDir()) || cs.getIndexDir().isEmpty()) {
-            status.showStatus(lang.translate("NeedIndexDataFolder"), false);
+            status.showStatus(lang.get("NeedIndexDataFolder"), false);
             return -1;
         }
         File staging = new File(cs.getIndexDir(), "building" + System.nanoTime());
@@ -203,14 +203,14 @@ public final class SearchIndex {
                 }
                 built = true;
                 if (!indexFiles(target, stored == null, remove, add, name)) {
-                    status.showStatus(lang.translate("IndexStopped"), false);
+                    status.showStatus(lang.get("IndexStopped"), false);
                     FileUtils.deleteQuietly(staging);
                     return -1;
                 }
             }
         } catch (Exception e) {
             DesktopUtils.printMessage("build: " + e);
-            status.showStatus(lang.translate("error") + ": " + e.getMessage(), false);
+            status.showStatus(lang.get("error") + ": " + e.getMessage(), false);
             FileUtils.deleteQuietly(staging);
             return -1;
         }
@@ -261,7 +261,7 @@ public final class SearchIndex {
                 }
                 n++;
                 status.onReadingFile(f.getPath());
-                status.showProgress(lang.translate("IndexCreating") + name + " " + n + "/" + add.size(),
+                status.showProgress(lang.get("IndexCreating") + name + " " + n + "/" + add.size(),
                         n * 100 / add.size(), 0, false);
                 String text;
                 try {
@@ -349,7 +349,7 @@ public final class SearchIndex {
     public static int search(ConfigStore cs, FolderList fl, String key, boolean newestFirst) {
         worker = Thread.currentThread();
         if (!prepare(cs, cs.getIndexTime(), 0, fl, fl.getIndexName())) {
-            status.showStatus(lang.translate("NoIndexData"), false);
+            status.showStatus(lang.get("NoIndexData"), false);
             return -1;
         }
         lastKey = key;

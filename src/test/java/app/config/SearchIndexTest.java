@@ -52,7 +52,7 @@ public class SearchIndexTest {
         public void updateIndexState(boolean flag) { }
         public void updateMonitorState(boolean flag) { }
         public void showNotice(String text, boolean flag) { }
-        public String translate(String key) { return key; }
+        public String get(String key) { return key; }
     }
 
     @BeforeEach
