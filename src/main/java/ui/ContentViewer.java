@@ -171,7 +171,7 @@ final class ContentViewer extends StyledText {
 		if (type == TEXT) {
 			Arrays.fill(shown, true);
 		} else {
-			int around = type == ABSTRACT ? Math.max(config.getAbstractSize(), 0) : 0;
+			int around = type == ABSTRACT ? Math.max(config.getAbstractDisplayLines(), 0) : 0;
 			for (int[] mark : marks(source, patterns)) {
 				int hit = lineOf(mark[0]);
 				for (int i = Math.max(hit - around, 0); i <= Math.min(hit + around, lines - 1); i++) {

@@ -12,7 +12,7 @@ final class FolderComboListener extends SelectionAdapter {
 			return;
 		}
 		// the next search (SearchIndex.prepare in MainUI.prepareSearch) uses the chosen set
-		MainUI.folderList.setCurrentIndex(combo.getSelectionIndex());
+		MainUI.folderList.setSelectedIndex(combo.getSelectionIndex());
 		// kept in the settings too, which the options dialog and reloadIndex load the sets from
 		MainUI.configStore.saveSearchFolders(MainUI.folderList);
 		combo.setToolTipText(MainUI.getFolderLabel());

@@ -95,9 +95,9 @@ public final class IndexOptionsDialog extends Dialog {
     String title;
     // An index agent value of "1" marks agent mode and "0" marks client mode. Any other value gets
     // the plain title, and later checks treat it like agent mode because they only test for "0".
-    if ("1".equals(this.settings.getIndexAgent())) {
+    if ("1".equals(this.settings.getMode())) {
       title = this.lang.get("Title") + this.lang.get("TitleAgent");
-    } else if ("0".equals(this.settings.getIndexAgent())) {
+    } else if ("0".equals(this.settings.getMode())) {
       title = this.lang.get("Title") + this.lang.get("TitleClient");
     } else {
       title = this.lang.get("Title");
@@ -149,7 +149,7 @@ public final class IndexOptionsDialog extends Dialog {
     fileOptionGroup.setData("tab", "TabIndexData");
     // In client mode the file, folder and indexing controls are built but disabled, so their saved
     // values are shown read-only.
-    if ("0".equals(this.settings.getIndexAgent())) {
+    if ("0".equals(this.settings.getMode())) {
       fileOptionGroup.setEnabled(false);
     }
 
@@ -163,7 +163,7 @@ public final class IndexOptionsDialog extends Dialog {
 
     label.setText(this.lang.get("ExcludedFileExtenstion"));
     label.setData("tab", "TabIndexData");
-    if ("0".equals(this.settings.getIndexAgent())) {
+    if ("0".equals(this.settings.getMode())) {
       label.setEnabled(false);
     }
 
@@ -176,7 +176,7 @@ public final class IndexOptionsDialog extends Dialog {
 
     this.excludeExtText.setText(excludedTypes);
     this.excludeExtText.setData("tab", "TabIndexData");
-    if ("0".equals(this.settings.getIndexAgent())) {
+    if ("0".equals(this.settings.getMode())) {
       this.excludeExtText.setEnabled(false);
     }
 
@@ -243,7 +243,7 @@ public final class IndexOptionsDialog extends Dialog {
     }
 
     folderButton.setData("tab", "TabIndexData");
-    if ("0".equals(this.settings.getIndexAgent())) {
+    if ("0".equals(this.settings.getMode())) {
       folderButton.setEnabled(false);
     }
 
@@ -258,15 +258,15 @@ public final class IndexOptionsDialog extends Dialog {
 
     this.searchFolderCombo.removeAll();
 
-    for (int i = 0; i < this.searchFolders.getCount(); ++i) {
-      this.searchFolderCombo.add(this.searchFolders.getFolder(i));
+    for (int i = 0; i < this.searchFolders.size(); ++i) {
+      this.searchFolderCombo.add(this.searchFolders.getFolderLabel(i));
     }
 
     // The combo's selection follows the folder list's own selected index, not a separate setting.
     this.searchFolderCombo.select(this.searchFolders.getSelectedIndex());
     this.searchFolderCombo.setData("tab", "TabIndexData");
     this.searchFolderCombo.addSelectionListener(new ListSelectListener(this));
-    if ("0".equals(this.settings.getIndexAgent())) {
+    if ("0".equals(this.settings.getMode())) {
       this.searchFolderCombo.setEnabled(false);
     }
 
@@ -280,7 +280,7 @@ public final class IndexOptionsDialog extends Dialog {
 
     label.setText(this.lang.get("SpecIncludeFolder"));
     label.setData("tab", "TabIndexData");
-    if ("0".equals(this.settings.getIndexAgent())) {
+    if ("0".equals(this.settings.getMode())) {
       label.setEnabled(false);
     }
 
@@ -294,7 +294,7 @@ public final class IndexOptionsDialog extends Dialog {
     }
 
     label.setData("tab", "TabIndexData");
-    if ("0".equals(this.settings.getIndexAgent())) {
+    if ("0".equals(this.settings.getMode())) {
       label.setEnabled(false);
     }
 
@@ -307,7 +307,7 @@ public final class IndexOptionsDialog extends Dialog {
 
     this.includeFileText.setText(this.settings.getFileObject());
     this.includeFileText.setData("tab", "TabIndexData");
-    if ("0".equals(this.settings.getIndexAgent())) {
+    if ("0".equals(this.settings.getMode())) {
       this.includeFileText.setEnabled(false);
     }
 
@@ -463,7 +463,7 @@ public final class IndexOptionsDialog extends Dialog {
     Group dynamicIndexGroup = new Group(this.shell, SWT.NONE);
     dynamicIndexGroup.setBackground(this.bgColor);
     dynamicIndexGroup.setData("tab", "otheroption");
-    if ("0".equals(this.settings.getIndexAgent())) {
+    if ("0".equals(this.settings.getMode())) {
       dynamicIndexGroup.setBounds(25, 240, 434, 150);
     } else if ("1".equals(this.settings.getTabletVer())) {
       dynamicIndexGroup.setBounds(25, 320, 513, 225);
@@ -471,7 +471,7 @@ public final class IndexOptionsDialog extends Dialog {
       dynamicIndexGroup.setBounds(25, 240, 434, 180);
     }
 
-    if ("0".equals(this.settings.getIndexAgent())) {
+    if ("0".equals(this.settings.getMode())) {
       dynamicIndexGroup.setEnabled(false);
     }
 
@@ -487,20 +487,20 @@ public final class IndexOptionsDialog extends Dialog {
     this.dynamicIndexButton.setText(this.lang.get("OptionIsDynamicIndex"));
     this.dynamicIndexButton.setData("tab", "otheroption");
     this.dynamicIndexButton.setBackground(this.bgColor);
-    if ("0".equals(this.settings.getIndexAgent())) {
+    if ("0".equals(this.settings.getMode())) {
       this.dynamicIndexButton.setSelection("0".equals(this.settings.getTrayProgram()));
     } else {
       this.dynamicIndexButton.setSelection("1".equals(this.settings.getTrayProgram()));
     }
 
-    if ("0".equals(this.settings.getIndexAgent())) {
+    if ("0".equals(this.settings.getMode())) {
       this.dynamicIndexButton.setEnabled(false);
     }
 
     // Client mode uses a checkbox on the shell. Agent mode uses a radio in the same group as
     // dynamicIndexButton, so the two exclude each other. The interval, time and manual radios sit
     // in scheduleComposite and therefore form their own exclusive set.
-    if ("0".equals(this.settings.getIndexAgent())) {
+    if ("0".equals(this.settings.getMode())) {
       this.notDynamicIndexButton = new Button(this.shell, SWT.CHECK);
       this.notDynamicIndexButton.setBounds(35, 390, 414, 26);
       this.notDynamicIndexButton.setText(this.lang.get("OptionNotDynamicIndex1"));
@@ -601,7 +601,7 @@ public final class IndexOptionsDialog extends Dialog {
     this.intervalSpinner.setSelection(this.settings.getIndexCreateInterval());
     this.intervalSpinner.addSelectionListener(new MinsSelectListener(this));
     this.dynamicIndexButton.addSelectionListener(new EnableControlsListener(this));
-    if ("0".equals(this.settings.getIndexAgent())) {
+    if ("0".equals(this.settings.getMode())) {
       this.dynamicIndexButton.setEnabled(false);
     }
 
@@ -625,7 +625,7 @@ public final class IndexOptionsDialog extends Dialog {
     this.fixKeywordButton.setSelection("1".equals(this.settings.getFixedKeyword()));
     this.fixKeywordButton.setData("tab", "otheroption");
     this.fixKeywordButton.setBackground(this.bgColor);
-    if ("0".equals(this.settings.getIndexAgent())) {
+    if ("0".equals(this.settings.getMode())) {
       this.fixKeywordButton.setEnabled(false);
     }
 
@@ -691,7 +691,7 @@ public final class IndexOptionsDialog extends Dialog {
     this.shell.setLocation(x, y);
     // In client mode every scheduling control is disabled, overriding the enabled state taken from
     // dynamicIndexButton above.
-    if ("0".equals(this.settings.getIndexAgent())) {
+    if ("0".equals(this.settings.getMode())) {
       Control[] children = scheduleComposite.getChildren();
 
       for (int i = 0; i < children.length; ++i) {

@@ -10,8 +10,8 @@ import app.config.ConfigStore;
 
 /**
  * The resident indexing of the tray program (started by TrayManager.startMonitor): by the
- * resident mode it updates the index every getIndexInterval minutes or each day at
- * getIndexStartTime; MANUAL leaves it to the Index button. After a run with auto shutdown set it
+ * resident mode it updates the index every getIndexCreateInterval minutes or each day at
+ * getIndexCreateTime; MANUAL leaves it to the Index button. After a run with auto shutdown set it
  * asks the host to power off. MainUI.shutdown sets interrupted, which ends the thread.
  */
 final class IndexWatcher extends Thread {
@@ -47,24 +47,24 @@ final class IndexWatcher extends Thread {
         lastRun = System.currentTimeMillis();
         // A time that passed while the program was not running is not caught up (an auto
         // shutdown would follow at once): the schedule moves on to its next occurrence.
-        if (config.getResident() == ResidentMode.SPECIFIED_TIME.ordinal() && config.getIndexStartTime() < lastRun) {
-            config.setIndexCreateTime(DesktopUtils.nextScheduleTime(config.getIndexStartTime()));
+        if (config.getResidentMode() == ResidentMode.SPECIFIED_TIME.ordinal() && config.getIndexCreateTime() < lastRun) {
+            config.setIndexCreateTime(DesktopUtils.nextScheduleTime(config.getIndexCreateTime()));
             config.save();
         }
         while (!interrupted) {
             pause(DesktopUtils.pollIntervalMs);
             long now = System.currentTimeMillis();
-            int resident = config.getResident();
+            int resident = config.getResidentMode();
             // Not while another search or index run goes, nor once the tray setting is off, nor
             // in mode "0" (a client only searches).
             if (interrupted || !ui.isStopped() || !"1".equals(config.getTrayProgram()) || "0".equals(config.getMode())
-                    || !isDue(resident, now, lastRun, config.getIndexInterval(), config.getIndexStartTime())) {
+                    || !isDue(resident, now, lastRun, config.getIndexCreateInterval(), config.getIndexCreateTime())) {
                 continue;
             }
             lastRun = now;
             if (resident == ResidentMode.SPECIFIED_TIME.ordinal()) {
                 Calendar next = Calendar.getInstance();
-                next.setTimeInMillis(config.getIndexStartTime());
+                next.setTimeInMillis(config.getIndexCreateTime());
                 next.add(Calendar.DAY_OF_MONTH, 1);
                 config.setIndexCreateTime(DesktopUtils.nextScheduleTime(next.getTimeInMillis()));
                 config.save();
@@ -76,7 +76,7 @@ final class IndexWatcher extends Thread {
             while (!interrupted && !ui.isStopped()) {
                 pause(1000);
             }
-            if (!interrupted && config.isAutoStop()) {
+            if (!interrupted && config.isAutoShutdown()) {
                 powerOff();
             }
         }

@@ -17,9 +17,9 @@ final class LicenseTitleListener extends SelectionAdapter {
             String title;
             // Mode "1" adds the TitleAgent label and "0" adds TitleClient. Any other value,
             // including null, gets the plain title.
-            if ("1".equals(owner.settings.getLicenseMode())) {
+            if ("1".equals(owner.settings.getMode())) {
                 title = owner.lang.get("Title") + owner.lang.get("TitleAgent");
-            } else if ("0".equals(owner.settings.getLicenseMode())) {
+            } else if ("0".equals(owner.settings.getMode())) {
                 title = owner.lang.get("Title") + owner.lang.get("TitleClient");
             } else {
                 title = owner.lang.get("Title");

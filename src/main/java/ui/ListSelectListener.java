@@ -14,6 +14,6 @@ final class ListSelectListener extends SelectionAdapter {
     public final void widgetSelected(SelectionEvent event) {
         // With no selection this is -1, and -1 is passed on unchanged.
         int selectionIndex = owner.searchFolderCombo.getSelectionIndex();
-        owner.searchFolders.setCurrentIndex(selectionIndex);
+        owner.searchFolders.setSelectedIndex(selectionIndex);
     }
 }

@@ -280,9 +280,9 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
         	DesktopUtils.showMessage(mainShell,"Exception happened in reading the config.xml," +ex.getLocalizedMessage());
 		}
 
-        DesktopUtils.level = configStore.getIndexOption();
-        DesktopUtils.tempCount = Integer.valueOf(configStore.getHotkey());
-        DesktopUtils.tempIndex=Integer.valueOf(configStore.getTempIndex());
+        DesktopUtils.level = configStore.getHotkeyLevel();
+        DesktopUtils.tempCount = Integer.valueOf(configStore.getMainScreenHotkey());
+        DesktopUtils.tempIndex=Integer.valueOf(configStore.getListOrder());
         ErrorHandler.init(instance);
 
         // Mode "0" always runs with open mode "100". startIndexing returns early for "100" unless
@@ -1119,7 +1119,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
         	 return;
          }
 
-		if (msg0 && configStore.getFileTypes().isEmpty())
+		if (msg0 && configStore.getFileObject().isEmpty())
 		{
 			MessageBox mb = new MessageBox(mainShell, SWT.ICON_INFORMATION | SWT.OK);
 			mb.setText(getString("Info"));
@@ -1272,7 +1272,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
         boolean enabled = !"0".equals(configStore.getMode())
                 && (!"1".equals(configStore
                         .getTrayProgram()) || ("1".equals(configStore
-                            .getTrayProgram()) && (configStore.getResident()== ResidentMode.MANUAL.ordinal())));
+                            .getTrayProgram()) && (configStore.getResidentMode()== ResidentMode.MANUAL.ordinal())));
         indexButton.setEnabled(enabled);
     }
 
@@ -1627,18 +1627,18 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
     private static boolean reloadIndex(Labels t,final boolean init) {
 
     	String oldDir2=configStore.getIndexDir();
-    	String oldthisHotkey2=configStore.getHotkey();
+    	String oldthisHotkey2=configStore.getMainScreenHotkey();
     	String oldTrayProgram=configStore.getTrayProgram();
-    	String oldsearchExtendFileTypes2=configStore.getExtendFileTypes();
-    	int oldindexOption2=configStore.getIndexOption();
-    	boolean oldautoStop=configStore.isAutoStop();
-    	String oldSortOpt_old2=configStore.getTempIndex();
+    	String oldsearchExtendFileTypes2=configStore.getExcludedFileType();
+    	int oldindexOption2=configStore.getHotkeyLevel();
+    	boolean oldautoStop=configStore.isAutoShutdown();
+    	String oldSortOpt_old2=configStore.getListOrder();
     	String oldfileObject2=configStore.getFileObject();
-    	int oldAbstractSize=configStore.getAbstractSize();
+    	int oldAbstractSize=configStore.getAbstractDisplayLines();
     	String oldFixedKeyword=configStore.getFixedKeyword();
-    	long oldCreateIndexInterval=configStore.getIndexInterval();
-    	long oldCreateIndexTime=configStore.getIndexStartTime();
-    	int oldResident=configStore.getResident();
+    	long oldCreateIndexInterval=configStore.getIndexCreateInterval();
+    	long oldCreateIndexTime=configStore.getIndexCreateTime();
+    	int oldResident=configStore.getResidentMode();
 
   		// Edits go to a fresh FolderList loaded from the configuration. The live list is untouched
   		// if the dialog is kept open.
@@ -1706,7 +1706,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
   		// own.
   		if (!oldDir2.equalsIgnoreCase(configStore.getIndexDir())
   				|| (startup0_old)
-  				|| !oldthisHotkey2.equalsIgnoreCase(configStore.getHotkey())
+  				|| !oldthisHotkey2.equalsIgnoreCase(configStore.getMainScreenHotkey())
 			    || (!oldfileObject2.equalsIgnoreCase(configStore.getFileObject())))
   		{
 			if (searchField != null && !searchField.isDisposed()) {
@@ -1761,16 +1761,16 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
   		if (!oldTrayProgram.equals(configStore.getTrayProgram())
 	   			 ||!oldDir2.equalsIgnoreCase(configStore.getIndexDir())
 	   			 || (startup0)
-	   			 || !oldthisHotkey2.equalsIgnoreCase(configStore.getHotkey())
-				 || !oldsearchExtendFileTypes2.equalsIgnoreCase(configStore.getExtendFileTypes())
-				 || (!oldSortOpt_old2.equals(configStore.getTempIndex()))
-				 || (oldAbstractSize!=configStore.getAbstractSize())
+	   			 || !oldthisHotkey2.equalsIgnoreCase(configStore.getMainScreenHotkey())
+				 || !oldsearchExtendFileTypes2.equalsIgnoreCase(configStore.getExcludedFileType())
+				 || (!oldSortOpt_old2.equals(configStore.getListOrder()))
+				 || (oldAbstractSize!=configStore.getAbstractDisplayLines())
 				 || (!oldFixedKeyword.equalsIgnoreCase(configStore.getFixedKeyword()))
-				 || (oldCreateIndexInterval!=configStore.getIndexInterval())
-				 || (oldCreateIndexTime!=configStore.getIndexStartTime())
-				 || (oldResident!=configStore.getResident())
-				 || (oldindexOption2!=configStore.getIndexOption())
-				 || (oldautoStop!=configStore.isAutoStop())
+				 || (oldCreateIndexInterval!=configStore.getIndexCreateInterval())
+				 || (oldCreateIndexTime!=configStore.getIndexCreateTime())
+				 || (oldResident!=configStore.getResidentMode())
+				 || (oldindexOption2!=configStore.getHotkeyLevel())
+				 || (oldautoStop!=configStore.isAutoShutdown())
 				 || (!oldfileObject2.equalsIgnoreCase(configStore.getFileObject()))
 			   	)
 		{

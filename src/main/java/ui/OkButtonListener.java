@@ -34,7 +34,7 @@ final class OkButtonListener extends SelectionAdapter {
     }
 
     // Client mode skips the search folder check, because those controls are disabled there.
-    if (!"0".equals(dialog.settings.getIndexAgent()) && ("(+)none".equals(dialog.searchFolderCombo.getText()) || "none".equals(dialog.searchFolderCombo.getText()) || dialog.searchFolderCombo.getText() == null || dialog.searchFolderCombo.getText().trim().isEmpty())) {
+    if (!"0".equals(dialog.settings.getMode()) && ("(+)none".equals(dialog.searchFolderCombo.getText()) || "none".equals(dialog.searchFolderCombo.getText()) || dialog.searchFolderCombo.getText() == null || dialog.searchFolderCombo.getText().trim().isEmpty())) {
       MessageBox searchBox = new MessageBox(dialog.shell, SWT.ICON_INFORMATION | SWT.OK);
       searchBox.setText(dialog.lang.get("Info"));
       searchBox.setMessage(dialog.lang.get("NeedSearchDataFolder"));
@@ -52,7 +52,7 @@ final class OkButtonListener extends SelectionAdapter {
       }
 
       dialog.settings.saveSearchFolders(dialog.searchFolders);
-      if ("0".equals(dialog.settings.getIndexAgent())) {
+      if ("0".equals(dialog.settings.getMode())) {
         dialog.settings.setTrayProgram(dialog.notDynamicIndexButton.getSelection() ? "0" : "1");
       } else {
         dialog.settings.setTrayProgram(dialog.dynamicIndexButton.getSelection() ? "1" : "0");
@@ -96,7 +96,7 @@ final class OkButtonListener extends SelectionAdapter {
         option = 1;
       }
 
-      dialog.settings.setKeyboardMonitorEnable(option);
+      dialog.settings.setHotkeyLevel(option);
       DesktopUtils.level = option;
       boolean shutdown = dialog.shutdownButton.getSelection();
       dialog.settings.setAutoShutdown(shutdown);

@@ -22,10 +22,10 @@ final class RefreshListListener extends SelectionAdapter {
             owner.searchFolderCombo.removeAll();
 
             for (int i = 0; i < count; ++i) {
-                owner.searchFolderCombo.add(owner.searchFolders.get(i));
+                owner.searchFolderCombo.add(owner.searchFolders.getFolderLabel(i));
             }
 
-            owner.searchFolderCombo.select(owner.searchFolders.getCurrentIndex());
+            owner.searchFolderCombo.select(owner.searchFolders.getSelectedIndex());
         }
     }
 }

@@ -51,7 +51,7 @@ final class SearchPathDialog extends Dialog {
         if (folderList.size() == 0) {
             addSet();
         }
-        tabFolder.setSelection(Math.max(0, Math.min(folderList.getCurrentIndex(), tabFolder.getItemCount() - 1)));
+        tabFolder.setSelection(Math.max(0, Math.min(folderList.getSelectedIndex(), tabFolder.getItemCount() - 1)));
 
         button(messages.get("SearchPathAdd")).addListener(SWT.Selection, event -> addSet());
         button(messages.get("SearchPathRemove")).addListener(SWT.Selection, event -> removeSet());
@@ -161,7 +161,7 @@ final class SearchPathDialog extends Dialog {
                     && tab.excludeText.getText().equals(folderList.getExcludes(tab.index))) {
                 dirty[i] = folderList.getDirty(tab.index);
             }
-            if (tab.index >= 0 && tab.index == folderList.getCurrentIndex()) {
+            if (tab.index >= 0 && tab.index == folderList.getSelectedIndex()) {
                 selected = i;
             }
         }
@@ -173,7 +173,7 @@ final class SearchPathDialog extends Dialog {
             folderList.add(tab.nameText.getText().trim(), tab.includeText.getText(), tab.excludeText.getText());
             folderList.setDirty(i, dirty[i]);
         }
-        folderList.setCurrentIndex(selected);
+        folderList.setSelectedIndex(selected);
         accepted = true;
         shell.close();
     }

@@ -45,7 +45,7 @@ final class TrayManager {
         // Indexing by hand follows the Index button: not in mode "0", and with the tray only
         // when the resident mode is manual.
         menu.addListener(SWT.Show, e -> index.setEnabled(!"0".equals(config.getMode())
-                && config.getResident() == ResidentMode.MANUAL.ordinal()));
+                && config.getResidentMode() == ResidentMode.MANUAL.ordinal()));
 
         trayItem.addListener(SWT.MenuDetect, e -> menu.setVisible(true));
         trayItem.addListener(SWT.Selection, e -> window.restoreWindow());

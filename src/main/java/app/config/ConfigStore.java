@@ -8,8 +8,7 @@ import java.io.OutputStream;
 import java.util.Properties;
 
 /**
- * The settings, kept as java.util.Properties in XML (config.xml in the working directory). Several
- * callers know one value under two names; the second name reads or writes the first.
+ * The settings, kept as java.util.Properties in XML (config.xml in the working directory).
  */
 public class ConfigStore {
     /** Days a trial runs, counted from the first start. */
@@ -76,7 +75,7 @@ public class ConfigStore {
             list.setDirty(i, getInt("folder." + i + ".dirty", 0));
         }
         int selected = getInt("folderSelected", 0);
-        list.setCurrentIndex(selected < count ? selected : 0);
+        list.setSelectedIndex(selected < count ? selected : 0);
     }
 
     public void saveSearchFolders(FolderList list) {
@@ -256,20 +255,8 @@ public class ConfigStore {
         return get("mode", "2");
     }
 
-    public String getIndexAgent() {
-        return getMode();
-    }
-
-    public String getLicenseMode() {
-        return getMode();
-    }
-
-    public int getResident() {
-        return getInt("residentMode", 0);
-    }
-
     public int getResidentMode() {
-        return getResident();
+        return getInt("residentMode", 0);
     }
 
     public void setResidentMode(int mode) {
@@ -277,24 +264,16 @@ public class ConfigStore {
     }
 
     /** Minutes between two index updates. */
-    public int getIndexInterval() {
-        return getInt("indexInterval", 60);
-    }
-
     public int getIndexCreateInterval() {
-        return getIndexInterval();
+        return getInt("indexInterval", 60);
     }
 
     public void setIndexCreateInterval(long minutes) {
         put("indexInterval", minutes);
     }
 
-    public long getIndexStartTime() {
-        return getLong("indexStartTime", 0);
-    }
-
     public long getIndexCreateTime() {
-        return getIndexStartTime();
+        return getLong("indexStartTime", 0);
     }
 
     public void setIndexCreateTime(long time) {
@@ -302,12 +281,8 @@ public class ConfigStore {
     }
 
     /** Index into DesktopUtils.keyNames. */
-    public String getHotkey() {
-        return get("hotkey", "0");
-    }
-
     public String getMainScreenHotkey() {
-        return getHotkey();
+        return get("hotkey", "0");
     }
 
     public void setMainScreenHotkey(int index) {
@@ -315,24 +290,16 @@ public class ConfigStore {
     }
 
     /** 0 newest first, 1 oldest first. */
-    public String getTempIndex() {
-        return get("listOrder", "0");
-    }
-
     public String getListOrder() {
-        return getTempIndex();
+        return get("listOrder", "0");
     }
 
     public void setListOrder(int order) {
         put("listOrder", order);
     }
 
-    public int getAbstractSize() {
-        return getInt("abstractLines", 5);
-    }
-
     public int getAbstractDisplayLines() {
-        return getAbstractSize();
+        return getInt("abstractLines", 5);
     }
 
     public void setAbstractDisplayLines(int lines) {
@@ -340,12 +307,8 @@ public class ConfigStore {
     }
 
     /** Extensions left out of the index, such as "exe;dll". */
-    public String getExtendFileTypes() {
-        return get("excludedFileTypes", "");
-    }
-
     public String getExcludedFileType() {
-        return getExtendFileTypes();
+        return get("excludedFileTypes", "");
     }
 
     public void setExcludedFileType(String types) {
@@ -353,20 +316,16 @@ public class ConfigStore {
     }
 
     /** The hotkey level: 0 none, 1 Ctrl plus a key, 2 mouse shake. */
-    public int getIndexOption() {
+    public int getHotkeyLevel() {
         return getInt("keyboardMonitor", 0);
     }
 
-    public void setKeyboardMonitorEnable(int level) {
+    public void setHotkeyLevel(int level) {
         put("keyboardMonitor", level);
     }
 
-    public boolean isAutoStop() {
-        return Boolean.parseBoolean(get("autoShutdown", "false"));
-    }
-
     public boolean isAutoShutdown() {
-        return isAutoStop();
+        return Boolean.parseBoolean(get("autoShutdown", "false"));
     }
 
     public void setAutoShutdown(boolean value) {
@@ -376,10 +335,6 @@ public class ConfigStore {
     /** The file name patterns to index, such as "*.txt;*.pdf". */
     public String getFileObject() {
         return get("fileObject", "*.txt;*.csv;*.htm;*.html;*.xml;*.pdf;*.doc;*.docx;*.xls;*.xlsx;*.ppt;*.pptx;*.rtf");
-    }
-
-    public String getFileTypes() {
-        return getFileObject();
     }
 
     public void setFileObject(String patterns) {

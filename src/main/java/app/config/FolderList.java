@@ -36,10 +36,6 @@ public class FolderList {
         return names.size();
     }
 
-    public int getCount() {
-        return size();
-    }
-
     public String getName(int i) {
         return i >= 0 && i < size() ? names.get(i) : "";
     }
@@ -75,11 +71,7 @@ public class FolderList {
         return selectedIndex;
     }
 
-    public int getCurrentIndex() {
-        return getSelectedIndex();
-    }
-
-    public void setCurrentIndex(int index) {
+    public void setSelectedIndex(int index) {
         selectedIndex = index;
     }
 
@@ -89,16 +81,12 @@ public class FolderList {
     }
 
     /** The entry as the options dialog lists it: "(+)folders (-)excludes", or "none". */
-    public String getFolder(int i) {
+    public String getFolderLabel(int i) {
         String folderText = getFolders(i);
         if (folderText.isEmpty()) {
             return "none";
         }
         String exclude = getExcludes(i);
         return "(+)" + folderText + (exclude.isEmpty() ? "" : " (-)" + exclude);
-    }
-
-    public String get(int i) {
-        return getFolder(i);
     }
 }

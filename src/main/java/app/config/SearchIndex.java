@@ -492,7 +492,7 @@ public final class SearchIndex {
     static List<File> listFiles(ConfigStore cs, FolderList fl, int i) throws IOException {
         List<String> include = split(cs.getFileObject());
         List<String> skipExt = new ArrayList<>();
-        for (String e : split(cs.getExtendFileTypes())) {
+        for (String e : split(cs.getExcludedFileType())) {
             skipExt.add(e.replaceFirst("^\\*?\\.", "").toLowerCase(Locale.ROOT));
         }
         Set<Path> excludes = new HashSet<>();

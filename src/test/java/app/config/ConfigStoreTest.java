@@ -36,7 +36,7 @@ class ConfigStoreTest {
         sets.add("Work", "/data/work;/data/mail", "/data/work/tmp");
         sets.add("Notes", "/data/notes", "");
         sets.setDirty(1, 0);
-        sets.setCurrentIndex(1);
+        sets.setSelectedIndex(1);
         config.saveSearchFolders(sets);
         config.save();
 
@@ -44,7 +44,7 @@ class ConfigStoreTest {
         new ConfigStore(file()).loadFolders(loaded);
         assertEquals(2, loaded.size());
         assertEquals("Work", loaded.getName(0));
-        assertEquals("(+)/data/work;/data/mail (-)/data/work/tmp", loaded.getFolder(0));
+        assertEquals("(+)/data/work;/data/mail (-)/data/work/tmp", loaded.getFolderLabel(0));
         assertEquals(1, loaded.getDirty(0));
         assertEquals("Notes", loaded.getIndexName());
         assertEquals("/data/notes", loaded.getFolders(1));
@@ -67,7 +67,7 @@ class ConfigStoreTest {
         FolderList sets = new FolderList();
         assertTrue(config.migrateFolders(sets, "Migrated"));
         assertEquals(1, sets.size());
-        assertEquals("(+)/old/docs (-)/old/docs/tmp", sets.getFolder(0));
+        assertEquals("(+)/old/docs (-)/old/docs/tmp", sets.getFolderLabel(0));
         config.save();
 
         ConfigStore next = new ConfigStore(file());

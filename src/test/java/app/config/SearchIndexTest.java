@@ -137,7 +137,7 @@ public class SearchIndexTest {
         buildAndPublish(false, 200);
         assertFalse(new File(cs.getIndexDir(), "100").exists());
         assertEquals(List.of("g.txt", "b.html"), names("apple", true));
-        fl.setCurrentIndex(1);
+        fl.setSelectedIndex(1);
         assertEquals(List.of("k.txt"), names("kiwi", true));
     }
 
