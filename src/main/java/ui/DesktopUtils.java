@@ -26,12 +26,12 @@ import com.github.kwhat.jnativehook.GlobalScreen;
 public final class DesktopUtils {
     static String checkMode = "0";
     static String timeBase = "0";
-    /** Hotkey level: 0 none, 1 Ctrl plus keyNames[tempCount], 2 mouse shake. */
-    static int level = 0;
+    /** Hotkey level: 0 none, 1 Ctrl plus keyNames[hotkeyIndex], 2 mouse shake. */
+    static int hotkeyLevel = 0;
     /** Result list order: 0 newest first, 1 oldest first. */
-    static int tempIndex = 0;
+    static int listOrder = 0;
     /** Index into keyNames of the hotkey chosen in the options dialog. */
-    static int tempCount = 0;
+    static int hotkeyIndex = 0;
     static String[] keyNames = { "F1", "F2", "F3", "F4", "F5", "F6", "F7", "F8", "F9", "F10", "F11", "F12",
             "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S",
             "T", "U", "V", "W", "X", "Y", "Z" };
@@ -235,8 +235,8 @@ public final class DesktopUtils {
     }
 
     /**
-     * Installs the global hotkey that calls the window up (JNativeHook; ShortcutAction reads level
-     * and tempCount at each event). Without access to the display's input it only says so.
+     * Installs the global hotkey that calls the window up (JNativeHook; ShortcutAction reads hotkeyLevel
+     * and hotkeyIndex at each event). Without access to the display's input it only says so.
      */
     static void installKeyHook(KeyHookCallback callback) {
         if (keyHook != null) {

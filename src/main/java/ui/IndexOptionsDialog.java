@@ -322,8 +322,7 @@ public final class IndexOptionsDialog extends Dialog {
     hotkeyGroup.setText(this.lang.get("HotkeySetting"));
     hotkeyGroup.setData("tab", "otheroption");
     // This radio and the mouse-shake and no-key radios share hotkeyGroup, so they are mutually
-    // exclusive. DesktopUtils.level selects one: 0 no key, 1 Ctrl, 2 mouse
-    // shake.
+    // exclusive. DesktopUtils.hotkeyLevel selects one: 0 no key, 1 Ctrl, 2 mouse shake.
     this.ctrlButton = new Button(hotkeyGroup, SWT.RADIO);
     this.ctrlButton.setBackground(this.bgColor);
     this.ctrlButton.setText("Ctrl + ");
@@ -334,7 +333,7 @@ public final class IndexOptionsDialog extends Dialog {
     }
 
     this.ctrlButton.setData("tab", "otheroption");
-    if (DesktopUtils.level == 1) {
+    if (DesktopUtils.hotkeyLevel == 1) {
       this.ctrlButton.setSelection(true);
     } else {
       this.ctrlButton.setSelection(false);
@@ -362,7 +361,7 @@ public final class IndexOptionsDialog extends Dialog {
     this.mouseShakeButton.setBackground(this.bgColor);
     this.mouseShakeButton.setText(this.lang.get("MouseShake"));
     this.mouseShakeButton.setData("tab", "otheroption");
-    if (DesktopUtils.level == 2) {
+    if (DesktopUtils.hotkeyLevel == 2) {
       this.mouseShakeButton.setSelection(true);
     } else {
       this.mouseShakeButton.setSelection(false);
@@ -378,7 +377,7 @@ public final class IndexOptionsDialog extends Dialog {
     this.noKeyButton.setBackground(this.bgColor);
     this.noKeyButton.setText(this.lang.get("Nokey"));
     this.noKeyButton.setData("tab", "otheroption");
-    if (DesktopUtils.level == 0) {
+    if (DesktopUtils.hotkeyLevel == 0) {
       this.noKeyButton.setSelection(true);
     } else {
       this.noKeyButton.setSelection(false);

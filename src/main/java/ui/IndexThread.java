@@ -32,7 +32,7 @@ final class IndexThread extends Thread {
     @Override
     public void run() {
         if (action == 0) {
-            int count = SearchIndex.search(configStore, folderList, key, DesktopUtils.tempIndex == 0);
+            int count = SearchIndex.search(configStore, folderList, key, DesktopUtils.listOrder == 0);
             // a newer run started meanwhile owns the stop flag and the count
             if (!SearchIndex.superseded()) {
                 ui.onSearchFinished(Math.max(count, 0), folderList.getIndexName());

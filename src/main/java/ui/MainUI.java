@@ -280,9 +280,9 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
         	DesktopUtils.showMessage(mainShell,"Exception happened in reading the config.xml," +ex.getLocalizedMessage());
 		}
 
-        DesktopUtils.level = configStore.getHotkeyLevel();
-        DesktopUtils.tempCount = Integer.valueOf(configStore.getMainScreenHotkey());
-        DesktopUtils.tempIndex=Integer.valueOf(configStore.getListOrder());
+        DesktopUtils.hotkeyLevel = configStore.getHotkeyLevel();
+        DesktopUtils.hotkeyIndex = Integer.valueOf(configStore.getMainScreenHotkey());
+        DesktopUtils.listOrder=Integer.valueOf(configStore.getListOrder());
         ErrorHandler.init(instance);
 
         // Mode "0" always runs with open mode "100". startIndexing returns early for "100" unless

@@ -85,7 +85,7 @@ final class OkButtonListener extends SelectionAdapter {
         dialog.settings.setFixedKeyword("0");
       }
       dialog.settings.setListOrder(dialog.listOrderCombo.getSelectionIndex());
-      DesktopUtils.tempIndex = dialog.listOrderCombo.getSelectionIndex();
+      DesktopUtils.listOrder = dialog.listOrderCombo.getSelectionIndex();
       dialog.settings.setMainScreenHotkey(dialog.hotkeyCombo.getSelectionIndex());
       // 0 = no hotkey, 1 = Ctrl + key, 2 = mouse shake
       if (dialog.noKeyButton.getSelection()) {
@@ -97,10 +97,10 @@ final class OkButtonListener extends SelectionAdapter {
       }
 
       dialog.settings.setHotkeyLevel(option);
-      DesktopUtils.level = option;
+      DesktopUtils.hotkeyLevel = option;
       boolean shutdown = dialog.shutdownButton.getSelection();
       dialog.settings.setAutoShutdown(shutdown);
-      DesktopUtils.tempCount = dialog.hotkeyCombo.getSelectionIndex();
+      DesktopUtils.hotkeyIndex = dialog.hotkeyCombo.getSelectionIndex();
       option = dialog.contextLinesSpinner.getSelection();
       dialog.settings.setAbstractDisplayLines(option);
       String includeText = dialog.includeFileText.getText();

@@ -8,8 +8,8 @@ import com.github.kwhat.jnativehook.mouse.NativeMouseMotionListener;
 
 /**
  * The global hotkey's action (MainUI.getActions; DesktopUtils.installKeyHook registers it): by
- * DesktopUtils.level, read at each event so the options take effect at once, Ctrl plus
- * keyNames[tempCount] (level 1) or a quick shake of the mouse (level 2) calls the window up.
+ * DesktopUtils.hotkeyLevel, read at each event so the options take effect at once, Ctrl plus
+ * keyNames[hotkeyIndex] (level 1) or a quick shake of the mouse (level 2) calls the window up.
  */
 final class ShortcutAction implements NativeKeyListener, NativeMouseMotionListener {
     /** Direction reversals that make a shake, and the time they must fall in. */
@@ -27,15 +27,15 @@ final class ShortcutAction implements NativeKeyListener, NativeMouseMotionListen
 
     @Override
     public void nativeKeyPressed(NativeKeyEvent event) {
-        if (DesktopUtils.level == 1 && callback != null && (event.getModifiers() & NativeInputEvent.CTRL_MASK) != 0
-                && event.getKeyCode() == keyCode(DesktopUtils.tempCount)) {
+        if (DesktopUtils.hotkeyLevel == 1 && callback != null && (event.getModifiers() & NativeInputEvent.CTRL_MASK) != 0
+                && event.getKeyCode() == keyCode(DesktopUtils.hotkeyIndex)) {
             callback.restoreWindow();
         }
     }
 
     @Override
     public void nativeMouseMoved(NativeMouseEvent event) {
-        if (DesktopUtils.level != 2 || callback == null) {
+        if (DesktopUtils.hotkeyLevel != 2 || callback == null) {
             return;
         }
         int dx = event.getX() - lastX;

@@ -104,10 +104,10 @@ class DialogAndHotkeyTest {
                     }
                     return null;
                 });
-        int level = DesktopUtils.level;
-        int chosen = DesktopUtils.tempCount;
-        DesktopUtils.level = 1;
-        DesktopUtils.tempCount = Arrays.asList(DesktopUtils.keyNames).indexOf("K");
+        int level = DesktopUtils.hotkeyLevel;
+        int chosen = DesktopUtils.hotkeyIndex;
+        DesktopUtils.hotkeyLevel = 1;
+        DesktopUtils.hotkeyIndex = Arrays.asList(DesktopUtils.keyNames).indexOf("K");
         try {
             int ctrl = NativeInputEvent.CTRL_L_MASK;
             int[][] presses = { { ctrl, NativeKeyEvent.VC_K }, { NativeInputEvent.CTRL_R_MASK, NativeKeyEvent.VC_K },
@@ -119,8 +119,8 @@ class DialogAndHotkeyTest {
             }
             assertEquals(2, calls.get());
         } finally {
-            DesktopUtils.level = level;
-            DesktopUtils.tempCount = chosen;
+            DesktopUtils.hotkeyLevel = level;
+            DesktopUtils.hotkeyIndex = chosen;
         }
     }
 }
