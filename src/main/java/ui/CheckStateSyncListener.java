@@ -5,7 +5,7 @@ import org.eclipse.jface.viewers.ICheckStateListener;
 import org.eclipse.swt.widgets.TreeItem;
 
 /**
- * Keeps jianItems and paiItems in step with check clicks, then pushes both lists to their path
+ * Keeps includeItems and excludeItems in step with check clicks, then pushes both lists to their path
  * text.
  */
 final class CheckStateSyncListener implements ICheckStateListener {
@@ -19,40 +19,38 @@ final class CheckStateSyncListener implements ICheckStateListener {
     public final void checkStateChanged(CheckStateChangedEvent event) {
         TreeItem item = (TreeItem) holder.treeViewer.testFindItem(event.getElement());
 
-        SearchPathTab self = holder;
         boolean state = event.getChecked();
-        int unchecked = state ? 0 : 1;
-        TreeItem parentItem;
-        // Items under a checked parent are tracked in paiItems, all others in jianItems
-        if ((parentItem = item.getParentItem()) != null && parentItem.getChecked()) {
-            // Unchecking under a checked parent records the item in paiItems, and rechecking
+        TreeItem parentItem = item.getParentItem();
+        // Items under a checked parent are tracked in excludeItems, all others in includeItems
+        if (parentItem != null && parentItem.getChecked()) {
+            // Unchecking under a checked parent records the item in excludeItems, and rechecking
             // removes it. Every branch first clears the item's descendants from both lists, so
             // only the topmost changed item is listed.
-            if (unchecked != 0) {
-                self.removeDescendants(item, self.jianItems);
-                self.removeDescendants(item, self.paiItems);
-                self.paiItems.add(item);
-                self.updatePathText(self.jianItems, true);
-                self.updatePathText(self.paiItems, false);
+            if (!state) {
+                holder.removeDescendants(item, holder.includeItems);
+                holder.removeDescendants(item, holder.excludeItems);
+                holder.excludeItems.add(item);
+                holder.updatePathText(holder.includeItems, true);
+                holder.updatePathText(holder.excludeItems, false);
             } else {
-                self.removeDescendants(item, self.jianItems);
-                self.removeDescendants(item, self.paiItems);
-                self.paiItems.remove(item);
-                self.updatePathText(self.jianItems, true);
-                self.updatePathText(self.paiItems, false);
+                holder.removeDescendants(item, holder.includeItems);
+                holder.removeDescendants(item, holder.excludeItems);
+                holder.excludeItems.remove(item);
+                holder.updatePathText(holder.includeItems, true);
+                holder.updatePathText(holder.excludeItems, false);
             }
-        } else if (unchecked != 0) {
-            self.removeDescendants(item, self.jianItems);
-            self.removeDescendants(item, self.paiItems);
-            self.jianItems.remove(item);
-            self.updatePathText(self.jianItems, true);
-            self.updatePathText(self.paiItems, false);
+        } else if (!state) {
+            holder.removeDescendants(item, holder.includeItems);
+            holder.removeDescendants(item, holder.excludeItems);
+            holder.includeItems.remove(item);
+            holder.updatePathText(holder.includeItems, true);
+            holder.updatePathText(holder.excludeItems, false);
         } else {
-            self.removeDescendants(item, self.jianItems);
-            self.removeDescendants(item, self.paiItems);
-            self.jianItems.add(item);
-            self.updatePathText(self.jianItems, true);
-            self.updatePathText(self.paiItems, false);
+            holder.removeDescendants(item, holder.includeItems);
+            holder.removeDescendants(item, holder.excludeItems);
+            holder.includeItems.add(item);
+            holder.updatePathText(holder.includeItems, true);
+            holder.updatePathText(holder.excludeItems, false);
         }
 
         // Only expanded items have shown children to update here. Collapsed children get their

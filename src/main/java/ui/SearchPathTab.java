@@ -34,9 +34,9 @@ final class SearchPathTab {
     final Text excludeText;
     final CheckboxTreeViewer treeViewer;
     /** Checked folders whose parent is not checked: the folders to search. */
-    final List<TreeItem> jianItems = new ArrayList<>();
+    final List<TreeItem> includeItems = new ArrayList<>();
     /** Unchecked folders below a checked one: the folders left out. */
-    final List<TreeItem> paiItems = new ArrayList<>();
+    final List<TreeItem> excludeItems = new ArrayList<>();
 
     SearchPathTab(SearchPathDialog owner, TabFolder folder, int index, String name, String folders, String excludes) {
         dialog = owner;
@@ -91,14 +91,14 @@ final class SearchPathTab {
      */
     private void showStoredPaths(String folders, String excludes) {
         List<TreeItem> marked = new ArrayList<>();
-        reveal(folders, jianItems, marked);
-        reveal(excludes, paiItems, marked);
+        reveal(folders, includeItems, marked);
+        reveal(excludes, excludeItems, marked);
         if (marked.isEmpty()) {
             treeViewer.reveal(new File(System.getProperty("user.home")).getAbsoluteFile());
         }
         marked.sort(Comparator.comparingInt(item -> ((File) item.getData()).getPath().length()));
         for (TreeItem item : marked) {
-            boolean include = jianItems.contains(item);
+            boolean include = includeItems.contains(item);
             item.setChecked(include);
             dialog.checkChildren(item, include);
         }

@@ -2,7 +2,6 @@ package ui;
 
 import org.eclipse.jface.viewers.ITreeViewerListener;
 import org.eclipse.jface.viewers.TreeExpansionEvent;
-import org.eclipse.swt.widgets.Item;
 import org.eclipse.swt.widgets.TreeItem;
 
 /**
@@ -23,25 +22,22 @@ final class TreeExpandSyncListener implements ITreeViewerListener {
     public final void treeExpanded(TreeExpansionEvent event) {
         TreeItem item = (TreeItem) holder.treeViewer.testFindItem(event.getElement());
 
-        TreeItem current = item;
-        TreeItem[] children;
-        if ((children = current.getItems()) != null) {
+        TreeItem[] children = item.getItems();
+        if (children != null) {
 
             // Newly shown children inherit the parent's check state unless explicitly listed
             for (int i = 0; i < children.length; ++i) {
-                Item child = children[i];
-                Item childItem;
+                TreeItem child = children[i];
                 // Children without data are skipped and keep their current check state.
-                if ((childItem = child).getData() != null && child instanceof TreeItem) {
-                    current = (TreeItem) childItem;
-                    // A child listed in paiItems keeps its own state under a checked parent. A
-                    // child listed in jianItems keeps its own state under an unchecked parent.
+                if (child.getData() != null) {
+                    // A child listed in excludeItems keeps its own state under a checked parent. A
+                    // child listed in includeItems keeps its own state under an unchecked parent.
                     if (item.getChecked()) {
-                        if (!holder.paiItems.contains(current)) {
-                            current.setChecked(true);
+                        if (!holder.excludeItems.contains(child)) {
+                            child.setChecked(true);
                         }
-                    } else if (!holder.jianItems.contains(current)) {
-                        current.setChecked(false);
+                    } else if (!holder.includeItems.contains(child)) {
+                        child.setChecked(false);
                     }
                 }
             }
