@@ -23,9 +23,8 @@ final class FilterDialog {
 	boolean confirmed;
 	Labels messages;
 	Button filterCheck;
-	// xlsx, xls, doc, docx, pptx, ppt, pdf, wri, txt, csv, html, rtf
-	Button criterionCheck1, criterionCheck2, criterionCheck3, criterionCheck4, criterionCheck5, criterionCheck6,
-			criterionCheck7, criterionCheck8, criterionCheck9, criterionCheck10, criterionCheck11, criterionCheck12;
+	Button xlsxCheck, xlsCheck, docCheck, docxCheck, pptxCheck, pptCheck, pdfCheck, wriCheck, txtCheck, csvCheck,
+			htmlCheck, rtfCheck;
 	Button fileTypeCheck;
 	Text fileTypeText;
 	private Button dateCheck;
@@ -52,18 +51,18 @@ final class FilterDialog {
 
 		filterCheck = check(shell, messages.get("FilterDlgByType"), settings.byType);
 		Composite typePanel = panel(4, true);
-		criterionCheck1 = check(typePanel, "xlsx", settings.xlsx);
-		criterionCheck2 = check(typePanel, "xls", settings.xls);
-		criterionCheck3 = check(typePanel, "doc", settings.doc);
-		criterionCheck4 = check(typePanel, "docx", settings.docx);
-		criterionCheck5 = check(typePanel, "pptx", settings.pptx);
-		criterionCheck6 = check(typePanel, "ppt", settings.ppt);
-		criterionCheck7 = check(typePanel, "pdf", settings.pdf);
-		criterionCheck8 = check(typePanel, "wri", settings.wri);
-		criterionCheck9 = check(typePanel, "txt", settings.txt);
-		criterionCheck10 = check(typePanel, "csv", settings.csv);
-		criterionCheck11 = check(typePanel, "html", settings.html);
-		criterionCheck12 = check(typePanel, "rtf", settings.rtf);
+		xlsxCheck = check(typePanel, "xlsx", settings.xlsx);
+		xlsCheck = check(typePanel, "xls", settings.xls);
+		docCheck = check(typePanel, "doc", settings.doc);
+		docxCheck = check(typePanel, "docx", settings.docx);
+		pptxCheck = check(typePanel, "pptx", settings.pptx);
+		pptCheck = check(typePanel, "ppt", settings.ppt);
+		pdfCheck = check(typePanel, "pdf", settings.pdf);
+		wriCheck = check(typePanel, "wri", settings.wri);
+		txtCheck = check(typePanel, "txt", settings.txt);
+		csvCheck = check(typePanel, "csv", settings.csv);
+		htmlCheck = check(typePanel, "html", settings.html);
+		rtfCheck = check(typePanel, "rtf", settings.rtf);
 		Composite otherPanel = panel(2, false);
 		fileTypeCheck = check(otherPanel, messages.get("FilterDlgOtherTypes"), settings.other);
 		fileTypeText = new Text(otherPanel, SWT.BORDER);
@@ -79,9 +78,8 @@ final class FilterDialog {
 		fileTypeText.addKeyListener(new FilterTextKeyListener(this));
 
 		// A ticked type turns the type filter on; no ticked type turns it off.
-		Button[] types = { criterionCheck1, criterionCheck2, criterionCheck3, criterionCheck4, criterionCheck5,
-				criterionCheck6, criterionCheck7, criterionCheck8, criterionCheck9, criterionCheck10, criterionCheck11,
-				criterionCheck12, fileTypeCheck };
+		Button[] types = { xlsxCheck, xlsCheck, docCheck, docxCheck, pptxCheck, pptCheck, pdfCheck, wriCheck, txtCheck,
+				csvCheck, htmlCheck, rtfCheck, fileTypeCheck };
 		Listener typeSync = e -> {
 			boolean any = false;
 			for (Button type : types) {
@@ -129,18 +127,18 @@ final class FilterDialog {
 	/** Copies the controls into the settings and closes with OK. */
 	void confirm() {
 		settings.byType = filterCheck.getSelection();
-		settings.xlsx = criterionCheck1.getSelection();
-		settings.xls = criterionCheck2.getSelection();
-		settings.doc = criterionCheck3.getSelection();
-		settings.docx = criterionCheck4.getSelection();
-		settings.pptx = criterionCheck5.getSelection();
-		settings.ppt = criterionCheck6.getSelection();
-		settings.pdf = criterionCheck7.getSelection();
-		settings.wri = criterionCheck8.getSelection();
-		settings.txt = criterionCheck9.getSelection();
-		settings.csv = criterionCheck10.getSelection();
-		settings.html = criterionCheck11.getSelection();
-		settings.rtf = criterionCheck12.getSelection();
+		settings.xlsx = xlsxCheck.getSelection();
+		settings.xls = xlsCheck.getSelection();
+		settings.doc = docCheck.getSelection();
+		settings.docx = docxCheck.getSelection();
+		settings.pptx = pptxCheck.getSelection();
+		settings.ppt = pptCheck.getSelection();
+		settings.pdf = pdfCheck.getSelection();
+		settings.wri = wriCheck.getSelection();
+		settings.txt = txtCheck.getSelection();
+		settings.csv = csvCheck.getSelection();
+		settings.html = htmlCheck.getSelection();
+		settings.rtf = rtfCheck.getSelection();
 		settings.other = fileTypeCheck.getSelection();
 		String other = fileTypeText.getText().trim();
 		settings.otherTypes = other.equals(messages.get("FilterDlgTxtFileTypeInit")) ? "" : other;

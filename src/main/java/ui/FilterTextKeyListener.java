@@ -28,9 +28,9 @@ final class FilterTextKeyListener extends KeyAdapter {
 			dialog.fileTypeCheck.setSelection( false );
 
 			// The overall filter stays on while any criterion box is still selected.
-			if( !dialog.criterionCheck12.getSelection() && !dialog.criterionCheck11.getSelection() && !dialog.criterionCheck10.getSelection() && !dialog.criterionCheck9.getSelection() &&
-				!dialog.criterionCheck8.getSelection() && !dialog.criterionCheck7.getSelection() && !dialog.criterionCheck6.getSelection() && !dialog.criterionCheck5.getSelection() &&
-				!dialog.criterionCheck4.getSelection() && !dialog.criterionCheck3.getSelection() && !dialog.criterionCheck2.getSelection() && !dialog.criterionCheck1.getSelection() && 
+			if( !dialog.rtfCheck.getSelection() && !dialog.htmlCheck.getSelection() && !dialog.csvCheck.getSelection() && !dialog.txtCheck.getSelection() &&
+				!dialog.wriCheck.getSelection() && !dialog.pdfCheck.getSelection() && !dialog.pptCheck.getSelection() && !dialog.pptxCheck.getSelection() &&
+				!dialog.docxCheck.getSelection() && !dialog.docCheck.getSelection() && !dialog.xlsCheck.getSelection() && !dialog.xlsxCheck.getSelection() && 
 				!dialog.fileTypeCheck.getSelection() ) {
 				dialog.filterCheck.setSelection( false );
 			}
