@@ -20,7 +20,7 @@ final class AddResultTask implements Runnable {
 			return;
 		}
 		MainUI.resultTable.addItem(ui.selectedItem);
-		MainUI.enableToolbar(true);
+		MainUI.setToolbarEnabled(true);
 		if (isCurrent) {
 			MainUI.resultTable.showItem(MainUI.resultTable.getItem(MainUI.resultTable.getItemCount() - 1));
 		}

@@ -373,28 +373,28 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 		try {
 			// on first start, find a free local port and keep it in the configuration
 			if ("none".equals(configStore.getIndexDir())) {
-				int aOrb = 4000;
+				int freePort = 4000;
 
-				// Probes upward from 4001, because aOrb is raised before the first try. Each port
+				// Probes upward from 4001, because freePort is raised before the first try. Each port
 				// is bound and released at once, and only the number is kept and saved. After a
 				// failure above 55000 the loop gives up, and the port already stored in the
 				// configuration is used below.
 				while (true) {
-					aOrb++;
+					freePort++;
 					try
 					{
 						InetAddress localhost = InetAddress.getByAddress(
 								new byte[] { 127, 0, 0, 1 });
-						serverSocket = new ServerSocket(aOrb, 10, localhost);
+						serverSocket = new ServerSocket(freePort, 10, localhost);
 						serverSocket.close();
 						serverSocket = null;
 
-						configStore.setPort(aOrb);
+						configStore.setPort(freePort);
 						configStore.save();
 						break;
 					} catch (IOException ioe) {
-						DesktopUtils.printMessage("the port is used:" + aOrb);
-						if (aOrb > 55000) {
+						DesktopUtils.printMessage("the port is used:" + freePort);
+						if (freePort > 55000) {
 							break;
 						}
 					}
@@ -1259,8 +1259,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
         MessageBox messageBox = new MessageBox(mainShell, style | SWT.ICON_INFORMATION);
         messageBox.setMessage(message);
 
-        int i=messageBox.open();
-        return i;
+        return messageBox.open();
     }
 
     static void updateIndexButtonState() {
@@ -1431,12 +1430,11 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
         		long indexDate=configStore.getIndexTime();
         		boolean doCreateOption = true;
 
-        		long epochToCompare=configStore.getIndexTime();
         		// An index time of -1 means no index was ever created.
-        		if (epochToCompare!=-1)
+        		if (indexDate!=-1)
         		{
 					String rootPath = DesktopUtils.joinPath(configStore.getIndexDir(),
-							String.valueOf(epochToCompare));
+							String.valueOf(indexDate));
 					String indexRootPath=DesktopUtils.joinPath(rootPath, folderList.getIndexName());
 					String indexPath=DesktopUtils.joinPath(indexRootPath, "subIndex");
 					File rootFile=new File(indexRootPath);
@@ -1466,10 +1464,10 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
     				if (!"0".equals(configStore.getMode()))
     				{
 		        		int result;
-		        		IndexDateDialog dlg2 = new IndexDateDialog(
+		        		IndexDateDialog dlg = new IndexDateDialog(
 								mainShell);
-		        		dlg2.setTranslator(instance);
-		                result = dlg2.open(indexDate);
+		        		dlg.setTranslator(instance);
+		                result = dlg.open(indexDate);
 		        		// Dialog results: 1 searches the existing index. 2 does the same and stops
 		        		// future prompts. 3 rebuilds on a RebuildThread and returns without
 		        		// searching. Anything else cancels and puts the stop flag back.
@@ -1527,18 +1525,18 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	}
 
 	private static String toSearchKey(String strSearchkey) {
-		String strSearchkey_base64 = strSearchkey;
+		String key = strSearchkey;
 
 		// File name search uses the text unchanged.
 		if (!textSearchEnabled) {
 
 			DesktopUtils.printMessage("strSearchkey:"
-					+ strSearchkey_base64);
-			return strSearchkey_base64;
+					+ key);
+			return key;
 		}
 		if ("1".equals(configStore.getFixedKeyword())) {
 			// words outside quotes are quoted one by one, quoted phrases stay whole
-			String[] strSearchkeys = strSearchkey_base64.split("\"");
+			String[] strSearchkeys = key.split("\"");
 
 			// After splitting on quotes, even pieces lie outside quotes and odd pieces inside.
 			// Outside words are quoted one by one and the operators are unquoted again. For
@@ -1570,20 +1568,20 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 
 			// Empty pieces are absorbed while the joined text is still empty, so a key that starts
 			// with a quote gets no leading space. An empty piece later on still adds a space.
-			strSearchkey_base64 = "";
+			key = "";
 			for (String s : strSearchkeys) {
-				if (strSearchkey_base64.isEmpty()) {
-					strSearchkey_base64 = s;
+				if (key.isEmpty()) {
+					key = s;
 				} else {
-					strSearchkey_base64 = strSearchkey_base64 + " " + s;
+					key = key + " " + s;
 				}
 			}
 		}
 
 		DesktopUtils.printMessage("strSearchkey:"
-				+ strSearchkey_base64);
+				+ key);
 
-		return strSearchkey_base64;
+		return key;
 	}
 
     /**
@@ -1595,10 +1593,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
         String result = searchKey;
         if (!searchKey.isEmpty()) {
             // full-width space becomes a normal space
-            char[] array = new char[1];
-            array[0] = (char) 12288;
-            String repl = new String(array);
-            result = searchKey.replaceAll(repl, " ");
+            result = searchKey.replace('\u3000', ' ');
             result = result.replaceAll(" +", " ");
             if (result.startsWith("not ")) {
                 result = "NOT " + result.substring(4);
@@ -2262,18 +2257,18 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 				// set to 00:00:00 of their day. The range therefore ends where the to-day begins.
 				Calendar c = Calendar.getInstance();
 				c.set(filterSettings.fromYear, filterSettings.fromMonth, filterSettings.fromDay, 0, 0, 0);
-				long startCal0 = c.getTimeInMillis();
+				long startTime = c.getTimeInMillis();
 
 				Calendar c2 = Calendar.getInstance();
 				c2.set(filterSettings.toYear, filterSettings.toMonth, filterSettings.toDay, 0, 0, 0);
-				long endCal0 = c2.getTimeInMillis();
+				long endTime = c2.getTimeInMillis();
 
 				// A file that no longer exists keeps the result of the type check.
 				if (file.exists()) {
 
 	                long time = DesktopUtils.getModifiedTime(file);
 
-					if (time >= startCal0 && time <= endCal0) {
+					if (time >= startTime && time <= endTime) {
 						result = true;
 					} else {
 						result = false;
@@ -2350,14 +2345,14 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 			// indexOption is fixed at 0 here, so the exclude argument is always the index name.
 			int indexOption = 0;
         	long createTime = configStore.getIndexTime();
-        	String excludeFileTypes0="";
+        	String indexName="";
         	if (indexOption==0)
         	{
-        		excludeFileTypes0=folderList.getIndexName();
+        		indexName=folderList.getIndexName();
         	}
 
   			SearchIndex.prepare(configStore, createTime,
-					indexOption, folderList, excludeFileTypes0);
+					indexOption, folderList, indexName);
   			startSearch(pendingText, indexAction);
   			return;
 		}
@@ -2368,7 +2363,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	 * The new index time is the current epoch in milliseconds. triggerSearch builds the index
 	 * folder indexDir/<time> from it. SearchIndex is reset before the time changes.
 	 */
-	public final void onIndexCreated(ResidentMode ep, boolean searchExistIndex) {
+	public final void onIndexCreated(ResidentMode mode, boolean searchExistIndex) {
 		SearchIndex.reset();
 
 	  	Date now = new Date();
@@ -2383,8 +2378,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	 * Same bookkeeping as onIndexCreated, but the follow-up runs later on the UI thread through
 	 * IndexFinishedTask.
 	 */
-	public final void onIndexCreatedAsync(ResidentMode ep, boolean searchExistIndex) {
-		final ResidentMode ep2 = ep;
+	public final void onIndexCreatedAsync(ResidentMode mode, boolean searchExistIndex) {
 		SearchIndex.reset();
 
 		Date now = new Date();
@@ -2392,7 +2386,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 		SearchIndex.publish(configStore, newEpoch);
 		configStore.setIndexTime(newEpoch);
 
-		Display.getDefault().asyncExec(new IndexFinishedTask(this, searchExistIndex, ep2));
+		Display.getDefault().asyncExec(new IndexFinishedTask(this, searchExistIndex, mode));
 	}
 
 	@Override
@@ -2402,15 +2396,15 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	}
 
 
-	private static void setToolbarEnabled(boolean z) {
-		sortFileAscItem.setEnabled(z);
-		sortFileDescItem.setEnabled(z);
-		sortTimeDescItem.setEnabled(z);
-		sortTimeAscItem.setEnabled(z);
-		sortTypeAscItem.setEnabled(z);
-		sortTypeDescItem.setEnabled(z);
-		separatorItem.setEnabled(z);
-		filterItem.setEnabled(z);
+	static void setToolbarEnabled(boolean enabled) {
+		sortFileAscItem.setEnabled(enabled);
+		sortFileDescItem.setEnabled(enabled);
+		sortTimeDescItem.setEnabled(enabled);
+		sortTimeAscItem.setEnabled(enabled);
+		sortTypeAscItem.setEnabled(enabled);
+		sortTypeDescItem.setEnabled(enabled);
+		separatorItem.setEnabled(enabled);
+		filterItem.setEnabled(enabled);
 	}
 
 	/**
@@ -2796,9 +2790,9 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 
 
     // returns a free name like "name(n).ext" in the target folder
-    private static String nextAvailableName(String srcFile0,String targetDir0) {
+    private static String nextAvailableName(String srcFile,String targetDir) {
 
-        String newName = srcFile0;
+        String newName = srcFile;
         String baseName=null;
         String suffix=null;
 
@@ -2839,26 +2833,26 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 
 	        // The result is always a full path joined with the platform separator. A trailing
 	        // separator on the folder is not doubled.
-	        if (targetDir0.endsWith(File.separator))
+	        if (targetDir.endsWith(File.separator))
 	        {
 	        	if (suffix.isEmpty())
 	        	{
-	        		targetFile=targetDir0+targetFile;
+	        		targetFile=targetDir+targetFile;
 	        	}
 	        	else
 	        	{
-	                targetFile=targetDir0+targetFile+"."+suffix;
+	                targetFile=targetDir+targetFile+"."+suffix;
 	        	}
 	        }
 	        else
 	        {
 	        	if (suffix.isEmpty())
 	        	{
-	        		targetFile=targetDir0+File.separator+targetFile;
+	        		targetFile=targetDir+File.separator+targetFile;
 	        	}
 	        	else
 	        	{
-	                targetFile=targetDir0+File.separator+targetFile+"."+suffix;
+	                targetFile=targetDir+File.separator+targetFile+"."+suffix;
 	        	}
 	        }
 
@@ -2942,9 +2936,8 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
                 else
                 {
                 	copyToInit=false;
-            		final Exception ec=e;
 
-            		Display.getDefault().syncExec(new CopyCheckErrorTask(ec));
+            		Display.getDefault().syncExec(new CopyCheckErrorTask(e));
                 }
             }
 
@@ -2954,9 +2947,8 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 
         } catch (Exception ex) {
             DesktopUtils.printMessage(ex.getMessage());
-    		final Exception ec=ex;
 
-    		Display.getDefault().syncExec(new CopyErrorTask(ec));
+    		Display.getDefault().syncExec(new CopyErrorTask(ex));
         }
         return conflictChoice;
 	}
@@ -3000,10 +2992,8 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
                     }
                     else
                     {
-						final File src=srcFile;
-						final File tgtDir0=targetDir;
 
-						Display.getDefault().syncExec(new MoveConflictTask(tgtDir0, src));
+						Display.getDefault().syncExec(new MoveConflictTask(targetDir, srcFile));
                         if (moveConflictChoice==0)
                         {
                             moveToInit=false;
@@ -3017,7 +3007,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
                         	// Overwrite deletes the existing target first, because
                         	// FileUtils.moveFile refuses an existing destination. A failed delete
                         	// ends in MoveErrorTask with the path.
-                        	File destFile = new File(tgtDir0, src.getName());
+                        	File destFile = new File(targetDir, srcFile.getName());
                         	if (!FileUtils.deleteQuietly(destFile))
                         	{
                                 throw new IOException(getString("deletefailed")+destFile.getCanonicalPath());
@@ -3040,9 +3030,8 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
                 else
                 {
                 	moveToInit=false;
-					final Exception ec = e;
 
-					Display.getDefault().syncExec(new MoveCheckErrorTask(ec));
+					Display.getDefault().syncExec(new MoveCheckErrorTask(e));
                 }
             }
 
@@ -3340,10 +3329,6 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 			name = getString("desktop");
 		}
 		return name;
-	}
-
-	static void enableToolbar(boolean enabled) {
-		setToolbarEnabled(enabled);
 	}
 
 	static boolean hasTextFile(MainUI ui) {

@@ -6,16 +6,16 @@ import java.io.File;
  * The conflict question of a move; the answers are those of CopyConflictTask.
  */
 final class MoveConflictTask implements Runnable {
-    private final File tgtDir;
-    private final File src;
+    private final File targetDir;
+    private final File srcFile;
 
-    MoveConflictTask(File tgtDir, File src) {
-        this.tgtDir = tgtDir;
-        this.src = src;
+    MoveConflictTask(File targetDir, File srcFile) {
+        this.targetDir = targetDir;
+        this.srcFile = srcFile;
     }
 
     @Override
     public final void run() {
-        MainUI.moveConflictChoice = new CopyConflictTask(tgtDir, src).ask("Moveto");
+        MainUI.moveConflictChoice = new CopyConflictTask(targetDir, srcFile).ask("Moveto");
     }
 }

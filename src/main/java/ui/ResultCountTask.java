@@ -15,6 +15,6 @@ final class ResultCountTask implements Runnable {
 			return;
 		}
 		MainUI.statusLabel.setText(MainUI.resultCount + MainUI.getString("found"));
-		MainUI.enableToolbar(MainUI.resultCount > 0);
+		MainUI.setToolbarEnabled(MainUI.resultCount > 0);
 	}
 }
