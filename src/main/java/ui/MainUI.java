@@ -1621,14 +1621,14 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
      */
     private static boolean reloadIndex(Labels t,final boolean init) {
 
-    	String oldDir2=configStore.getIndexDir();
-    	String oldthisHotkey2=configStore.getMainScreenHotkey();
+    	String oldIndexDir=configStore.getIndexDir();
+    	String oldHotkey=configStore.getMainScreenHotkey();
     	String oldTrayProgram=configStore.getTrayProgram();
-    	String oldsearchExtendFileTypes2=configStore.getExcludedFileType();
-    	int oldindexOption2=configStore.getHotkeyLevel();
-    	boolean oldautoStop=configStore.isAutoShutdown();
-    	String oldSortOpt_old2=configStore.getListOrder();
-    	String oldfileObject2=configStore.getFileObject();
+    	String oldExcludedFileTypes=configStore.getExcludedFileType();
+    	int oldHotkeyLevel=configStore.getHotkeyLevel();
+    	boolean oldAutoShutdown=configStore.isAutoShutdown();
+    	String oldListOrder=configStore.getListOrder();
+    	String oldFileObject=configStore.getFileObject();
     	int oldAbstractSize=configStore.getAbstractDisplayLines();
     	String oldFixedKeyword=configStore.getFixedKeyword();
     	long oldCreateIndexInterval=configStore.getIndexCreateInterval();
@@ -1656,17 +1656,17 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 		// compared ignoring case. Renaming an entry marks it dirty even if its folders are
 		// unchanged.
 		for (int i = 0; i < newFolderList.size(); i++) {
-			String folder = newFolderList.getName(i);
-			String fileTypes = newFolderList.getFolders(i);
-			String excludeFolder=newFolderList.getExcludes(i);
+			String name = newFolderList.getName(i);
+			String folders = newFolderList.getFolders(i);
+			String excludes=newFolderList.getExcludes(i);
             newFolderList.setDirty(i,1);
             for (int j = 0; j < oldFolderList.size(); j++) {
 
-            	String folder0 = oldFolderList.getName(j);
-            	String fileTypes0 = oldFolderList.getFolders(j);
-            	String excludeFolder0=oldFolderList.getExcludes(j);
+            	String oldName = oldFolderList.getName(j);
+            	String oldFolders = oldFolderList.getFolders(j);
+            	String oldExcludes=oldFolderList.getExcludes(j);
 
-                if (folder.equalsIgnoreCase(folder0)&&fileTypes.equalsIgnoreCase(fileTypes0)&&excludeFolder.equalsIgnoreCase(excludeFolder0)) {
+                if (name.equalsIgnoreCase(oldName)&&folders.equalsIgnoreCase(oldFolders)&&excludes.equalsIgnoreCase(oldExcludes)) {
                 	newFolderList.setDirty(i,0);
                 	break;
                 }
@@ -1688,21 +1688,21 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 		refreshSearchFolderCombo(false);
 
 
-		boolean startup0_old=false;
+		boolean foldersDirty=false;
 
 		if (!"0".equals(configStore.getMode()))
 		{
-		  startup0_old=folderList.hasDirty();
+		  foldersDirty=folderList.hasDirty();
 		}
 
   		// These changes make the existing index unusable: index directory, dirty folders outside
   		// mode "0", hotkey, or file object. Results are cleared, the file count is reset, and open
   		// mode is set to "0", or to "100" in mode "0", which keeps that mode from indexing on its
   		// own.
-  		if (!oldDir2.equalsIgnoreCase(configStore.getIndexDir())
-  				|| (startup0_old)
-  				|| !oldthisHotkey2.equalsIgnoreCase(configStore.getMainScreenHotkey())
-			    || (!oldfileObject2.equalsIgnoreCase(configStore.getFileObject())))
+  		if (!oldIndexDir.equalsIgnoreCase(configStore.getIndexDir())
+  				|| (foldersDirty)
+  				|| !oldHotkey.equalsIgnoreCase(configStore.getMainScreenHotkey())
+			    || (!oldFileObject.equalsIgnoreCase(configStore.getFileObject())))
   		{
 			if (searchField != null && !searchField.isDisposed()) {
 				searchField.setSuppressing(true);
@@ -1743,30 +1743,30 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
   		}
 
 
-		boolean startup0=false;
+		boolean foldersDirtyNow=false;
 
 		if (!"0".equals(configStore.getMode()))
 		{
-		 startup0=folderList.hasDirty();
+		 foldersDirtyNow=folderList.hasDirty();
 		}
 
 
   		// Saves only when one of the tracked options changed. This list has to stay in step with
   		// the values captured at the top.
   		if (!oldTrayProgram.equals(configStore.getTrayProgram())
-	   			 ||!oldDir2.equalsIgnoreCase(configStore.getIndexDir())
-	   			 || (startup0)
-	   			 || !oldthisHotkey2.equalsIgnoreCase(configStore.getMainScreenHotkey())
-				 || !oldsearchExtendFileTypes2.equalsIgnoreCase(configStore.getExcludedFileType())
-				 || (!oldSortOpt_old2.equals(configStore.getListOrder()))
+	   			 ||!oldIndexDir.equalsIgnoreCase(configStore.getIndexDir())
+	   			 || (foldersDirtyNow)
+	   			 || !oldHotkey.equalsIgnoreCase(configStore.getMainScreenHotkey())
+				 || !oldExcludedFileTypes.equalsIgnoreCase(configStore.getExcludedFileType())
+				 || (!oldListOrder.equals(configStore.getListOrder()))
 				 || (oldAbstractSize!=configStore.getAbstractDisplayLines())
 				 || (!oldFixedKeyword.equalsIgnoreCase(configStore.getFixedKeyword()))
 				 || (oldCreateIndexInterval!=configStore.getIndexCreateInterval())
 				 || (oldCreateIndexTime!=configStore.getIndexCreateTime())
 				 || (oldResident!=configStore.getResidentMode())
-				 || (oldindexOption2!=configStore.getHotkeyLevel())
-				 || (oldautoStop!=configStore.isAutoShutdown())
-				 || (!oldfileObject2.equalsIgnoreCase(configStore.getFileObject()))
+				 || (oldHotkeyLevel!=configStore.getHotkeyLevel())
+				 || (oldAutoShutdown!=configStore.isAutoShutdown())
+				 || (!oldFileObject.equalsIgnoreCase(configStore.getFileObject()))
 			   	)
 		{
   			configStore.save();
@@ -2578,29 +2578,29 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
             resultTable.removeAll();
             contentViewer.setText("");
 
-            int continueCount = 0;
+            int count = 0;
 
             int selIndex=folderList.getSelectedIndex();
-            String fileTypes = folderList.getFolders(selIndex);
+            String folders = folderList.getFolders(selIndex);
             String excludeFolders=folderList.getExcludes(selIndex);
             // the keyword is matched on each listed file below
-            String execCode = "cmd /C dir \"" + fileTypes
+            String execCode = "cmd /C dir \"" + folders
                     + "\" /b /a-d /s";
             // quote each folder of the list separately
-            String dir2 = execCode.replaceAll(";", "\";\"");
+            String command = execCode.replaceAll(";", "\";\"");
 
             // For the folder list "C:\a;D:\b" the command becomes cmd /C dir "C:\a";"D:\b" /b /a-d
             // /s. That lists bare full paths of files only, recursively.
-            Process onekey = Runtime.getRuntime().exec(dir2);
+            Process process = Runtime.getRuntime().exec(command);
             // The dir output is read as Shift_JIS. Names that the console writes in another
             // encoding will not match the keyword.
-            BufferedReader br0 = new BufferedReader(new InputStreamReader(
-                    onekey.getInputStream(), "Shift_JIS"));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    process.getInputStream(), "Shift_JIS"));
 
-            String strLine0 = null;
+            String line = null;
 
-            while ((strLine0 = br0.readLine()) != null) {
-                String[] checkFolders = fileTypes.split(";");
+            while ((line = reader.readLine()) != null) {
+                String[] checkFolders = folders.split(";");
                 String[] checkExcludeFolders= null;
                 if (!excludeFolders.isEmpty())
                 {
@@ -2609,14 +2609,14 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 
                 // Lines outside the folder lists, lines under an exclude, and lines whose name
                 // lacks the keyword are skipped.
-                if (!DesktopUtils.matchesFilterLists(strLine0, checkFolders,
-    				checkExcludeFolders) || !DesktopUtils.fileNameContains(strLine0, searchKeyword)) {
+                if (!DesktopUtils.matchesFilterLists(line, checkFolders,
+    				checkExcludeFolders) || !DesktopUtils.fileNameContains(line, searchKeyword)) {
                 	continue;
                 }
 
                 KeyValuePair pair = new KeyValuePair();
 
-                pair.value = strLine0;
+                pair.value = line;
                 pair.key = " ";
 
                 // Rows rejected by the filter do not count toward the limit.
@@ -2625,20 +2625,20 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
                 	continue;
                 }
 
-                continueCount++;
+                count++;
                 if (!statusLabel.isDisposed() && "1".equals(configStore.getTrayProgram())) {
-                    statusLabel.setText(strLine0);
+                    statusLabel.setText(line);
                 }
                 statusLabel.update();
 
                 // Stops after configStore.getMaxResults() accepted rows. The count is reported
                 // through setResultCount, which also raises the stop flag.
-                if (continueCount >= configStore.getMaxResults()) {
+                if (count >= configStore.getMaxResults()) {
                     break;
                 }
             }
-            br0.close();
-            setResultCount(continueCount);
+            reader.close();
+            setResultCount(count);
         } catch (Exception e) {
 	        DesktopUtils.printMessage("SearchFilenameMenu:"+e.getMessage());
         }
