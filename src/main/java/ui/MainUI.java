@@ -1934,7 +1934,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 		return LicenseStatus.TRIAL_PERIOD;
 	}
 
-	public final void onOpenAbstractText(String path0) {
+	public final void onOpenAbstractText(String path) {
 		try {
 			if (!textSearchEnabled) {
 				return;
@@ -1946,18 +1946,17 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 
 			// Removes " AND" and " OR" so only terms reach findKeys, for example "a" AND "b"
 			// becomes "a" "b". " NOT" is kept.
-			final String searchkey_remove = searchKeyword.replace(" AND", "");
-			String searchkey_remove2 = searchkey_remove.replace(" OR", "");
+			String terms = searchKeyword.replace(" AND", "").replace(" OR", "");
 
 			KeyMatch[] matchingKeys = SearchIndex
-					.findKeys(path0, searchkey_remove2);
+					.findKeys(path, terms);
 
 			lineNoButton.setEnabled(true);
 			fontSizeSpinner.setVisible(true);
 			fontSizeLabel.setVisible(true);
 
 
-			contentViewer.showAbstract(path0, matchingKeys, SearchIndex.countKeys(path0), selectedFolderName);
+			contentViewer.showAbstract(path, matchingKeys, SearchIndex.countKeys(path), selectedFolderName);
 		} catch (Exception ex) {
 			DesktopUtils.printMessage("OnOpenAbstractText:"
 					+ ex.getMessage());
@@ -1965,16 +1964,13 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	}
 
 	@Override
-	public final void onClickFileText(String path0) {
+	public final void onClickFileText(String path) {
 		DesktopUtils.printMessage("OnclickFileText-start");
 		try {
 			if (textSearchEnabled && !searchKeyword.isEmpty()) {
-				final String searchkey_remove = searchKeyword.replace(
-						" AND", "");
-				String searchkey_remove2 = searchkey_remove.replace(" OR",
-						"");
+				String terms = searchKeyword.replace(" AND", "").replace(" OR", "");
 				KeyMatch[] matchingKeys = SearchIndex
-						.findKeys(path0, searchkey_remove2);
+						.findKeys(path, terms);
 
 				lineNoButton.setEnabled(true);
 				fontSizeSpinner.setVisible(true);
@@ -1984,8 +1980,8 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 				DesktopUtils
 						.printMessage("OnclickFileText-setShowLineNO");
 
-				contentViewer.showText(path0, matchingKeys, SearchIndex
-						.countKeys(path0), selectedFolderName);
+				contentViewer.showText(path, matchingKeys, SearchIndex
+						.countKeys(path), selectedFolderName);
 			}
 
 			// File name search shows the text of listed file types without key marks.
@@ -1996,8 +1992,8 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 					fontSizeLabel.setVisible(true);
 					contentViewer.setShowLineNo(lineNoButton.getSelection());
 
-					contentViewer.showText(path0, null, SearchIndex
-							.countKeys(path0), selectedFolderName);
+					contentViewer.showText(path, null, SearchIndex
+							.countKeys(path), selectedFolderName);
 				}
 
 			} catch (Exception ex) {
@@ -2008,7 +2004,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	}
 
 	@Override
-	public final void onClickIcon(String path0) {
+	public final void onClickIcon(String path) {
 		try {
 			if (!textSearchEnabled) {
 				return;
@@ -2018,11 +2014,10 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 				return;
 			}
 
-			final String searchkey_remove = searchKeyword.replace(" AND", "");
-			String searchkey_remove2 = searchkey_remove.replace(" OR", "");
+			String terms = searchKeyword.replace(" AND", "").replace(" OR", "");
 
 			KeyMatch[] matchingKeys = SearchIndex
-					.findKeys(path0, searchkey_remove2);
+					.findKeys(path, terms);
 
 			// The icon view switches line numbers off but keeps the font size control.
 			lineNoButton.setEnabled(false);
@@ -2030,16 +2025,16 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 			fontSizeLabel.setVisible(true);
 
 			contentViewer
-					.showIcon(path0, matchingKeys, selectedFolderName);
+					.showIcon(path, matchingKeys, selectedFolderName);
 		} catch (Exception ex) {
 			DesktopUtils.printMessage("OnclickIcon:" + ex.getMessage());
 		}
 	}
 
 	@Override
-	public final void requestSearch(String path0, boolean forceSearch) {
+	public final void requestSearch(String path, boolean forceSearch) {
 
-		Display.getDefault().asyncExec(new SearchRequestTask(this,forceSearch,path0));
+		Display.getDefault().asyncExec(new SearchRequestTask(this,forceSearch,path));
 	}
 
 
@@ -2097,7 +2092,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	}
 
 	@Override
-	public final void onClickFileDetail(String path0, boolean isLuceneSupport) {
+	public final void onClickFileDetail(String path, boolean isLuceneSupport) {
 		try {
 			boolean isOpened = false;
 
@@ -2114,40 +2109,40 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 								searchKeyword.length() - 1);
 					}
 
-					if (DesktopUtils.endsWithIgnoreCase(path0, "pdf")) {
+					if (DesktopUtils.endsWithIgnoreCase(path, "pdf")) {
 						isOpened = true;
 
 						String pdfReader = DesktopUtils.getDefaultPdfViewer();
 						String[] execStr = { pdfReader, "/A",
-								"search=" + searchKeyTemp, path0 };
+								"search=" + searchKeyTemp, path };
 						if (pdfReader.toLowerCase().endsWith("acrord32.exe")
 								|| pdfReader.toLowerCase().endsWith(
 										"acrobat.exe")) {
 							execStr = new String[] { pdfReader, "/A",
 									"search=" +
 
-									escapeUnicode(searchKeyTemp), path0 };
+									escapeUnicode(searchKeyTemp), path };
 						}
 						Runtime.getRuntime().exec(execStr);
-					} else if (DesktopUtils.endsWithIgnoreCase(path0, "doc") || DesktopUtils.endsWithIgnoreCase(
-							path0, "docx")) {
+					} else if (DesktopUtils.endsWithIgnoreCase(path, "doc") || DesktopUtils.endsWithIgnoreCase(
+							path, "docx")) {
 						isOpened = DesktopUtils.highlightInWord(
-								path0, searchKeyTemp);
-					} else if (DesktopUtils.endsWithIgnoreCase(path0, "ppt") || DesktopUtils.endsWithIgnoreCase(
-							path0, "pptx")) {
+								path, searchKeyTemp);
+					} else if (DesktopUtils.endsWithIgnoreCase(path, "ppt") || DesktopUtils.endsWithIgnoreCase(
+							path, "pptx")) {
 						isOpened = DesktopUtils.highlightInPowerPoint(
-								path0, searchKeyTemp);
-					} else if (DesktopUtils.endsWithIgnoreCase(path0, "xls") || DesktopUtils.endsWithIgnoreCase(
-							path0, "xlsx")) {
+								path, searchKeyTemp);
+					} else if (DesktopUtils.endsWithIgnoreCase(path, "xls") || DesktopUtils.endsWithIgnoreCase(
+							path, "xlsx")) {
 						isOpened = DesktopUtils.highlightInExcel(
-								path0, searchKeyTemp);
+								path, searchKeyTemp);
 					}
 				}
 			}
 			// Anything not opened above, including a false return from a highlight helper, goes to
 			// the system's default program.
 			if (!isOpened) {
-				Program.launch(path0);
+				Program.launch(path);
 			}
 		} catch (Exception ex) {
 			DesktopUtils.printMessage("OnclickFileDetail:"
@@ -2174,12 +2169,12 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	 * filterSettings must be set through initFilterSettings or showFilterDialog before the first
 	 * result arrives.
 	 */
-	private static boolean matchesFilter(String path0) {
+	private static boolean matchesFilter(String path) {
 		boolean result = true;
 		try {
 			if (filterSettings.byType) {
 
-				String fileExt = DesktopUtils.getFileExtension(path0);
+				String fileExt = DesktopUtils.getFileExtension(path);
 				// The extension is matched as "ext;" inside the type list. For example, "pdf;" is
 				// found in "*.xlsx;*.pdf;". An empty list lets every type through, so an active
 				// type filter with nothing ticked does not filter.
@@ -2251,7 +2246,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 
 			if (result && filterSettings.byDate) {
 
-				File file = new File(path0);
+				File file = new File(path);
 
 				// Calendar months count from 0, so fromMonth and toMonth must too. Both bounds are
 				// set to 00:00:00 of their day. The range therefore ends where the to-day begins.
@@ -2312,8 +2307,8 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	}
 
 
-	public final void onCreateCurrentImage(String path0) {
-		String statusText=getString("CreateCurrentImage")+path0;
+	public final void onCreateCurrentImage(String path) {
+		String statusText=getString("CreateCurrentImage")+path;
     	Display.getDefault().asyncExec(new CreateImageStatusTask(this, statusText));
 	}
 
@@ -2324,8 +2319,8 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	}
 
 	@Override
-	public final void onReadingFile(String path0) {
-		String statusText=getString("ReadingFile")+path0;
+	public final void onReadingFile(String path) {
+		String statusText=getString("ReadingFile")+path;
     	Display.getDefault().asyncExec(new ReadingFileStatusTask(this, statusText));
 	}
 
