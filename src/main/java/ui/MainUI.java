@@ -2451,39 +2451,39 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
   	if (resultTable!=null && (items=resultTable.getSelection())!=null && items.length!=0 && items[0]!=null
   			&& !items[0].getText().isEmpty())
   	{
-  		String strLogFile = items[0].getText();
+  		String path = items[0].getText();
 
-        if ("xls".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"xlsx".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"doc".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"docx".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"ppt".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"pptx".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"csv".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"txt".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"wri".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"log".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"pdf".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"java".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"cpp".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"c".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"html".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"htm".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"rtf".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"xml".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"css".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"cxx".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"properties".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"bat".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"h".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"vsd".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"config".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"msg".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"jtd".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"jtdc".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"jfw".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"xdw".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile)) ||
-        	"xps".equalsIgnoreCase(DesktopUtils.getFileExtension(strLogFile))
+        if ("xls".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"xlsx".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"doc".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"docx".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"ppt".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"pptx".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"csv".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"txt".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"wri".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"log".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"pdf".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"java".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"cpp".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"c".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"html".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"htm".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"rtf".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"xml".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"css".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"cxx".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"properties".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"bat".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"h".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"vsd".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"config".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"msg".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"jtd".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"jtdc".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"jfw".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"xdw".equalsIgnoreCase(DesktopUtils.getFileExtension(path)) ||
+        	"xps".equalsIgnoreCase(DesktopUtils.getFileExtension(path))
 
         ) {
             result = true;
