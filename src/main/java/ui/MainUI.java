@@ -770,34 +770,34 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 		Menu tableMenu = new Menu(resultTable);
 		tableMenu.addListener(SWT.Show, new ResultMenuShowListener(instance, tableMenu));
 
-		MenuItem fileCopyMenuItem = copyNameItem = new MenuItem(tableMenu, SWT.PUSH);
-	    fileCopyMenuItem.addSelectionListener(new CopyFilenameMenuListener(instance) );
-		fileCopyMenuItem.setText(getString("FilenameCopy"));
+		copyNameItem = new MenuItem(tableMenu, SWT.PUSH);
+	    copyNameItem.addSelectionListener(new CopyFilenameMenuListener(instance) );
+		copyNameItem.setText(getString("FilenameCopy"));
 
 		resultTable.setMenu(tableMenu);
-		MenuItem openFolder = openFolderItem = new MenuItem(tableMenu, SWT.NONE);
-		openFolder.addSelectionListener(new OpenFolderMenuListener(instance));
-		openFolder.setText(getString("OpenFolder"));
+		openFolderItem = new MenuItem(tableMenu, SWT.NONE);
+		openFolderItem.addSelectionListener(new OpenFolderMenuListener(instance));
+		openFolderItem.setText(getString("OpenFolder"));
 
-		MenuItem menuItem6 = openExternalItem = new MenuItem(tableMenu, SWT.NONE);
-		menuItem6.addSelectionListener(new OpenExternalMenuListener(instance));
-		menuItem6.setText(getString("FileOpenExternal"));
+		openExternalItem = new MenuItem(tableMenu, SWT.NONE);
+		openExternalItem.addSelectionListener(new OpenExternalMenuListener(instance));
+		openExternalItem.setText(getString("FileOpenExternal"));
 
-		MenuItem menuItem1 = openExternalAltItem = new MenuItem(tableMenu, SWT.NONE);
-		menuItem1.addSelectionListener(new OpenExternalAltMenuListener(instance));
-		menuItem1.setText(getString("FileOpenExternal2"));
+		openExternalAltItem = new MenuItem(tableMenu, SWT.NONE);
+		openExternalAltItem.addSelectionListener(new OpenExternalAltMenuListener(instance));
+		openExternalAltItem.setText(getString("FileOpenExternal2"));
 
-		MenuItem menuItem2 = searchLineItem = new MenuItem(tableMenu, SWT.NONE);
-		menuItem2.addSelectionListener(new SearchLineMenuListener(instance));
-		menuItem2.setText(getString("SearchLine"));
+		searchLineItem = new MenuItem(tableMenu, SWT.NONE);
+		searchLineItem.addSelectionListener(new SearchLineMenuListener(instance));
+		searchLineItem.setText(getString("SearchLine"));
 
-		MenuItem menuItem3 = openTextItem = new MenuItem(tableMenu, SWT.NONE);
-		menuItem3.addSelectionListener(new OpenTextMenuListener(instance));
-		menuItem3.setText(getString("Opentext"));
+		openTextItem = new MenuItem(tableMenu, SWT.NONE);
+		openTextItem.addSelectionListener(new OpenTextMenuListener(instance));
+		openTextItem.setText(getString("Opentext"));
 
-		MenuItem menuItem4 = highlightItem = new MenuItem(tableMenu, SWT.NONE);
-		menuItem4.addSelectionListener(new HighlightMenuListener(instance));
-		menuItem4.setText(getString("DisplayHighlighKey"));
+		highlightItem = new MenuItem(tableMenu, SWT.NONE);
+		highlightItem.addSelectionListener(new HighlightMenuListener(instance));
+		highlightItem.setText(getString("DisplayHighlighKey"));
 
     	new MenuItem(tableMenu, SWT.SEPARATOR);
 
@@ -912,17 +912,17 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 
 		Menu popupMenu = new Menu(contentViewer);
 		popupMenu.addListener(SWT.Show, new ViewerMenuShowListener(popupMenu));
-		MenuItem menuItem7 = new MenuItem(popupMenu, SWT.PUSH);
-		menuItem7.addSelectionListener(new ViewerHighlightListener());
-		menuItem7.setText(getString("DisplayHighlighKey"));
-		MenuItem menuItem8 = new MenuItem(popupMenu, SWT.PUSH);
-		menuItem8.addSelectionListener(new ViewerOpenTextListener());
-		menuItem8.setText(getString("Opentext"));
+		MenuItem highlightMenuItem = new MenuItem(popupMenu, SWT.PUSH);
+		highlightMenuItem.addSelectionListener(new ViewerHighlightListener());
+		highlightMenuItem.setText(getString("DisplayHighlighKey"));
+		MenuItem openTextMenuItem = new MenuItem(popupMenu, SWT.PUSH);
+		openTextMenuItem.addSelectionListener(new ViewerOpenTextListener());
+		openTextMenuItem.setText(getString("Opentext"));
 
 		new MenuItem(popupMenu, SWT.SEPARATOR);
-		MenuItem menuItem9 = new MenuItem(popupMenu, SWT.PUSH);
-		menuItem9.addSelectionListener(new ViewerSelectAllListener());
-		menuItem9.setText(getString("SelectAll"));
+		MenuItem selectAllMenuItem = new MenuItem(popupMenu, SWT.PUSH);
+		selectAllMenuItem.addSelectionListener(new ViewerSelectAllListener());
+		selectAllMenuItem.setText(getString("SelectAll"));
 
 		MenuItem copy = new MenuItem(popupMenu, SWT.PUSH);
 		copy.addSelectionListener(new ViewerCopyListener());
