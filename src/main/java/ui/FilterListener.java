@@ -6,6 +6,6 @@ import org.eclipse.swt.widgets.Listener;
 final class FilterListener implements Listener {
 	@Override
 	public final void handleEvent(Event event) {
-		MainUI.showFilterDialog(MainUI.instance);
+		MainUI.showFilterDialog();
 	}
 }

@@ -3230,7 +3230,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	}
 
 	// insertion sort of the result rows by the given order
-	static void sortResults(MainUI ui, String order) {
+	static void sortResults(String order) {
 		TableItem[] items = resultTable.getItems();
 		if (DesktopUtils.sortWarnLimit < items.length) {
 			MessageBox mb = new MessageBox(mainShell, SWT.ICON_INFORMATION | SWT.OK | SWT.CANCEL);
@@ -3276,7 +3276,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	 * again with them. Reset is enabled only when a type or date filter is on, and it is never
 	 * disabled here.
 	 */
-	static void showFilterDialog(MainUI ui) {
+	static void showFilterDialog() {
 		if (filterSettings == null) {
 			filterSettings = new FilterSettings();
 			filterSettings.reset();
@@ -3326,12 +3326,8 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 		return name;
 	}
 
-	static boolean hasTextFile(MainUI ui) {
-		return isTextFileSelected();
-	}
-
 	// true when the selected file can be opened with the keyword highlighted
-	static boolean canHighlightSelected(MainUI ui) {
+	static boolean canHighlightSelected() {
 		TableItem[] items = resultTable.getSelection();
 		boolean result = !noFileSelected(items);
 		if (result) {

@@ -10,11 +10,9 @@ import org.eclipse.swt.widgets.Menu;
  * Search line, and a type and key that can be highlighted for Highlight.
  */
 final class ResultMenuShowListener implements Listener {
-	private final MainUI ui;
 	private final Menu menu;
 
 	ResultMenuShowListener(MainUI ui, Menu menu) {
-		this.ui = ui;
 		this.menu = menu;
 	}
 
@@ -32,7 +30,7 @@ final class ResultMenuShowListener implements Listener {
 		// the line view and, for a file-name search, the text view need what onClickIcon and
 		// onClickFileText need
 		MainUI.searchLineItem.setEnabled(selected && MainUI.textSearchEnabled);
-		MainUI.openTextItem.setEnabled(selected && (MainUI.textSearchEnabled || MainUI.hasTextFile(ui)));
-		MainUI.highlightItem.setEnabled(MainUI.canHighlightSelected(ui));
+		MainUI.openTextItem.setEnabled(selected && (MainUI.textSearchEnabled || MainUI.isTextFileSelected()));
+		MainUI.highlightItem.setEnabled(MainUI.canHighlightSelected());
 	}
 }

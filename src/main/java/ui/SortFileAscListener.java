@@ -6,6 +6,6 @@ import org.eclipse.swt.widgets.Listener;
 final class SortFileAscListener implements Listener {
 	@Override
 	public final void handleEvent(Event event) {
-		MainUI.sortResults(MainUI.instance, MainUI.sortFileAsc);
+		MainUI.sortResults(MainUI.sortFileAsc);
 	}
 }

@@ -4,14 +4,11 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 final class SortFileAscMenuListener extends SelectionAdapter {
-	private final MainUI ui;
-
 	SortFileAscMenuListener(MainUI ui) {
-		this.ui = ui;
 	}
 
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
-		MainUI.sortResults(ui, MainUI.sortFileAsc);
+		MainUI.sortResults(MainUI.sortFileAsc);
 	}
 }

@@ -6,6 +6,6 @@ import org.eclipse.swt.widgets.Listener;
 final class SortFileDescListener implements Listener {
 	@Override
 	public final void handleEvent(Event event) {
-		MainUI.sortResults(MainUI.instance, MainUI.sortFileDesc);
+		MainUI.sortResults(MainUI.sortFileDesc);
 	}
 }

@@ -6,6 +6,6 @@ import org.eclipse.swt.widgets.Listener;
 final class SortTimeAscListener implements Listener {
 	@Override
 	public final void handleEvent(Event event) {
-		MainUI.sortResults(MainUI.instance, MainUI.sortTimeAsc);
+		MainUI.sortResults(MainUI.sortTimeAsc);
 	}
 }

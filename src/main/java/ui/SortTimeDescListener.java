@@ -6,6 +6,6 @@ import org.eclipse.swt.widgets.Listener;
 final class SortTimeDescListener implements Listener {
 	@Override
 	public final void handleEvent(Event event) {
-		MainUI.sortResults(MainUI.instance, MainUI.sortTimeDesc);
+		MainUI.sortResults(MainUI.sortTimeDesc);
 	}
 }

@@ -4,14 +4,11 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 final class SortTimeDescMenuListener extends SelectionAdapter {
-	private final MainUI ui;
-
 	SortTimeDescMenuListener(MainUI ui) {
-		this.ui = ui;
 	}
 
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
-		MainUI.sortResults(ui, MainUI.sortTimeDesc);
+		MainUI.sortResults(MainUI.sortTimeDesc);
 	}
 }

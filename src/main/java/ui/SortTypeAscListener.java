@@ -6,6 +6,6 @@ import org.eclipse.swt.widgets.Listener;
 final class SortTypeAscListener implements Listener {
 	@Override
 	public final void handleEvent(Event event) {
-		MainUI.sortResults(MainUI.instance, MainUI.sortTypeAsc);
+		MainUI.sortResults(MainUI.sortTypeAsc);
 	}
 }

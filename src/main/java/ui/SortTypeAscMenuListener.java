@@ -4,14 +4,11 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 final class SortTypeAscMenuListener extends SelectionAdapter {
-	private final MainUI ui;
-
 	SortTypeAscMenuListener(MainUI ui) {
-		this.ui = ui;
 	}
 
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
-		MainUI.sortResults(ui, MainUI.sortTypeAsc);
+		MainUI.sortResults(MainUI.sortTypeAsc);
 	}
 }

@@ -6,6 +6,6 @@ import org.eclipse.swt.widgets.Listener;
 final class SortTypeDescListener implements Listener {
 	@Override
 	public final void handleEvent(Event event) {
-		MainUI.sortResults(MainUI.instance, MainUI.sortTypeDesc);
+		MainUI.sortResults(MainUI.sortTypeDesc);
 	}
 }

@@ -237,7 +237,7 @@ class MainJobsTest {
 
         List<String> files = list("c.txt", "a.txt", "d.txt", "b.txt");
         MainUI.resultTable.select(new int[] { 0, 3 }); // c and b
-        MainUI.sortResults(null, MainUI.sortFileAsc);
+        MainUI.sortResults(MainUI.sortFileAsc);
         assertEquals(List.of(files.get(1), files.get(3), files.get(0), files.get(2)),
                 rows(MainUI.resultTable.getItems()));
         assertEquals(List.of(files.get(3), files.get(0)), rows(MainUI.resultTable.getSelection()));

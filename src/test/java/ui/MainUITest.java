@@ -98,7 +98,7 @@ class MainUITest {
     }
 
     private String order(String sort) {
-        MainUI.sortResults(null, sort);
+        MainUI.sortResults(sort);
         StringBuilder b = new StringBuilder();
         for (TableItem item : MainUI.resultTable.getItems()) {
             b.append(new File(item.getText(0)).getName()).append(' ');
