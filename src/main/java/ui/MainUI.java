@@ -61,7 +61,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
     static FileTable resultTable = null;
     static ContentViewer contentViewer = null;
     static HistoryTextField searchField = null;
-    static volatile boolean searchEnabled = true;
+    static volatile boolean stopSignal = true;
     static boolean textSearchEnabled = true;
     static Label statusLabel = null;
     KeyValuePair selectedItem = null;
@@ -1417,9 +1417,9 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 			setStopSignal(false);
 			updateSearchButtonText();
 
-			DesktopUtils.printMessage("Asynstop :" + searchEnabled);
+			DesktopUtils.printMessage("Asynstop :" + stopSignal);
 
-			if (!searchEnabled) {
+			if (!stopSignal) {
 				searchKeyword = toSearchKey(searchField.getText());
 
 				if (!textSearchEnabled) {
@@ -1491,7 +1491,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 		        		default:
 		        			// After the earlier setStopSignal(false), this raises the flag again
 		        			// unless another thread already did.
-		        			setStopSignal(!searchEnabled);
+		        			setStopSignal(!stopSignal);
 		        			updateSearchButtonText();
 		        			return;
 		        		}
@@ -1843,7 +1843,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	 */
 	public static void setStopSignal(boolean signal) {
 		try {
-			searchEnabled = signal;
+			stopSignal = signal;
 
 			String methodName = Thread.currentThread().getStackTrace()[2]
 					.getMethodName();
@@ -2278,13 +2278,13 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	}
 
 	/**
-	 * The field searchEnabled holds the stop flag, not an enabled flag. True means stopped or
+	 * The field stopSignal holds the stop flag. True means stopped or
 	 * idle, false means a search or index run is going. isStopped, updateSearchButtonText and
 	 * setStopSignal all read it this way.
 	 */
 	@Override
 	public final boolean isStopped() {
-		return searchEnabled;
+		return stopSignal;
 	}
 
 	@Override
@@ -2294,7 +2294,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 
 
 	static void updateSearchButtonText() {
-		if (searchEnabled) {
+		if (stopSignal) {
 
 			if (!searchButton.isDisposed()) {
 				searchButton.setText(getString("Search"));
@@ -2615,7 +2615,7 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
                 pair.key = " ";
 
                 // Rows rejected by the filter do not count toward the limit.
-                if (!addResult(pair, searchEnabled))
+                if (!addResult(pair, stopSignal))
                 {
                 	continue;
                 }

@@ -101,8 +101,7 @@ final class OkButtonListener extends SelectionAdapter {
       boolean shutdown = dialog.shutdownButton.getSelection();
       dialog.settings.setAutoShutdown(shutdown);
       DesktopUtils.hotkeyIndex = dialog.hotkeyCombo.getSelectionIndex();
-      option = dialog.contextLinesSpinner.getSelection();
-      dialog.settings.setAbstractDisplayLines(option);
+      dialog.settings.setAbstractDisplayLines(dialog.contextLinesSpinner.getSelection());
       String includeText = dialog.includeFileText.getText();
       dialog.settings.setFileObject(includeText);
       dialog.shell.close();

@@ -152,9 +152,9 @@ final class PaintItemListener implements Listener
 			
 			event.gc.setFont(defaultFont);
 			
-			int accFileNo = event.x + 1;
+			int pathX = event.x + 1;
 			
-			int accPgNo = event.y + 1;
+			int pathY = event.y + 1;
 			
 			if (!text.isEmpty())
 			{
@@ -173,17 +173,17 @@ final class PaintItemListener implements Listener
 					event.gc.drawText(text.substring(80, text.length()), event.x + 1, event.y + 1 + 2 * event.gc.getFontMetrics().getHeight(), true);
 					// The path goes below the text lines at y + 3 font heights for two lines or y
 					// + 2 for one. With empty text it stays at y + 1.
-					accPgNo = event.y + 3 * event.gc.getFontMetrics().getHeight();
+					pathY = event.y + 3 * event.gc.getFontMetrics().getHeight();
 				}
 				else
 				{
 					event.gc.drawText(text, event.x + 1, event.y + 2 + event.gc.getFontMetrics().getHeight(), true);
-					accPgNo = event.y + 2 * event.gc.getFontMetrics().getHeight();
+					pathY = event.y + 2 * event.gc.getFontMetrics().getHeight();
 				}
 			}
 			
 			event.gc.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_DARK_BLUE));
-			event.gc.drawText(this.table.currentPath, accFileNo, accPgNo, true);
+			event.gc.drawText(this.table.currentPath, pathX, pathY, true);
 			
 			// Dispose of the default font.
 			defaultFont.dispose();

@@ -9,8 +9,8 @@ import org.eclipse.swt.events.SelectionEvent;
 final class SearchButtonListener extends SelectionAdapter {
 	@Override
 	public final void widgetSelected(SelectionEvent event) {
-		// searchEnabled is the stop flag: false while a search or index run goes
-		if (!MainUI.searchEnabled) {
+		// the stop flag is false while a search or index run goes
+		if (!MainUI.stopSignal) {
 			MainUI.instance.stop();
 			return;
 		}

@@ -19,7 +19,7 @@ final class SearchRequestTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (MainUI.searchField == null || MainUI.searchField.isDisposed() || !MainUI.searchEnabled) {
+		if (MainUI.searchField == null || MainUI.searchField.isDisposed() || !MainUI.stopSignal) {
 			return;
 		}
 		String text = MainUI.searchField.getText();

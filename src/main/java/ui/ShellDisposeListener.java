@@ -11,6 +11,6 @@ import org.eclipse.swt.events.DisposeListener;
 final class ShellDisposeListener implements DisposeListener {
 	@Override
 	public final void widgetDisposed(DisposeEvent event) {
-		MainUI.searchEnabled = true;
+		MainUI.stopSignal = true;
 	}
 }

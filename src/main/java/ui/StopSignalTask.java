@@ -17,6 +17,6 @@ final class StopSignalTask implements Runnable {
 		MainUI.updateSearchButtonText();
 		String text = MainUI.searchField == null || MainUI.searchField.isDisposed() ? "" : MainUI.searchField.getText();
 		boolean hasTerm = !text.isEmpty() && !MainUI.getString("TextInit").equals(text);
-		MainUI.searchButton.setEnabled(!MainUI.searchEnabled || hasTerm);
+		MainUI.searchButton.setEnabled(!MainUI.stopSignal || hasTerm);
 	}
 }

@@ -166,7 +166,7 @@ class MainUITest {
         assertEquals(MainUI.getString("Pause"), MainUI.searchButton.getText());
         new SearchButtonListener().widgetSelected(null);
         drain();
-        assertTrue(MainUI.searchEnabled); // the stop flag
+        assertTrue(MainUI.stopSignal); // the stop flag
         assertEquals(MainUI.getString("Search"), MainUI.searchButton.getText());
         assertTrue(MainUI.searchButton.isEnabled());
 
