@@ -74,7 +74,7 @@ public final class IndexOptionsDialog extends Dialog {
   }
 
   public IndexOptionsDialog(Shell owner, ConfigStore config, FolderList folders) {
-    this(owner, 0, config, folders);
+    this(owner, SWT.NONE, config, folders);
   }
 
   public final void setTranslator(Labels labels) {
