@@ -93,7 +93,7 @@ public final class IndexOptionsDialog extends Dialog {
     Shell parent = this.getParent();
     this.shell = new Shell(parent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
     String title;
-    // An index agent value of "1" marks agent mode and "0" marks client mode. Any other value gets
+    // A mode of "1" marks agent mode and "0" marks client mode. Any other value gets
     // the plain title, and later checks treat it like agent mode because they only test for "0".
     if ("1".equals(this.settings.getMode())) {
       title = this.lang.get("Title") + this.lang.get("TitleAgent");

@@ -945,9 +945,9 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 		String[] weightValue = weightValues.split(":");
 
 		if (weightValue != null && weightValue.length == 2) {
-			int nImageWeight = Integer.valueOf(weightValue[0]);
-			int nContentViewWeight = Integer.valueOf(weightValue[1]);
-			sideSash.setWeights(new int[] { nImageWeight, nContentViewWeight });
+			int listWeight = Integer.valueOf(weightValue[0]);
+			int viewerWeight = Integer.valueOf(weightValue[1]);
+			sideSash.setWeights(new int[] { listWeight, viewerWeight });
 		} else {
 			sideSash.setWeights(new int[] { 1, 1 });
 		}
@@ -2079,9 +2079,9 @@ public class MainUI implements SearchCallback, StatusCallback, FileCommandCallba
 	@Override
 	public final void showSelectedCount()
 	{
-    	int fileLength=resultTable.getSelection().length;
+    	int selectedCount=resultTable.getSelection().length;
     	if (!statusLabel.isDisposed()) {
-	        statusLabel.setText(fileLength + getString("fileselected"));
+	        statusLabel.setText(selectedCount + getString("fileselected"));
 	    }
 	}
 
