@@ -5,8 +5,8 @@ import org.eclipse.jface.viewers.ICheckStateListener;
 import org.eclipse.swt.widgets.TreeItem;
 
 /**
- * Keeps includeItems and excludeItems in step with check clicks, then pushes both lists to their path
- * text.
+ * Keeps includeItems and excludeItems in step with check clicks, then pushes both lists to their
+ * path text.
  */
 final class CheckStateSyncListener implements ICheckStateListener {
     private SearchPathTab holder;
