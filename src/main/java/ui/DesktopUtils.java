@@ -236,8 +236,8 @@ public final class DesktopUtils {
 
     /**
      * Installs the global hotkey that calls the window up (JNativeHook; ShortcutAction reads
-     * hotkeyLevel and hotkeyIndex at each event). Without access to the display's input it only says
-     * so.
+     * hotkeyLevel and hotkeyIndex at each event). Without access to the display's input it only
+     * says so.
      */
     static void installKeyHook(KeyHookCallback callback) {
         if (keyHook != null) {
